@@ -1,0 +1,102 @@
+package com.elvevo.estimatetracker.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvevo.estimatetracker.R;
+import com.elvevo.estimatetracker.adapter.CategoryAdapter;
+import com.elvevo.estimatetracker.custom.Category;
+import com.elvevo.estimatetracker.estimatetrackers.AddIncomeExpenseActivity;
+import com.elvevo.estimatetracker.estimatetrackers.CommonData;
+import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Lists Expense categories, with a footer row that opens AddIncomeExpenseActivity for a new
+ * Expense entry.
+ */
+public class FragmeExpenseCategorylist extends Fragment {
+    private Activity activity;
+    private ListView lstIncomeCategoryList;
+    private View footerView;
+    private ArrayList<Category> arrCategories = new ArrayList<Category>();
+    String strcat = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_listincomecategory,
+                container, false);
+        // initControls must run before clickEvents, because it creates the footerView that gets
+        // the listener.
+        initControls(view);
+        clickEvents();
+        return view;
+    }
+
+    public void initControls(View view) {
+
+        lstIncomeCategoryList = (ListView) view
+                .findViewById(R.id.lstIncomeCategoryList);
+        // relies on activity from onAttach, which runs before onCreateView
+        LayoutInflater li = (LayoutInflater) activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        footerView = li.inflate(R.layout.footer_list_expensecategory, null);
+        // the footer is added before getdatarefresh sets the adapter; older ListView versions
+        // reject addFooterView after setAdapter
+        lstIncomeCategoryList.addFooterView(footerView);
+
+        // strcat stays empty when CommonData has no category; either way it is passed to the
+        // adapter
+        if (CommonData.categoryObject != null) {
+            strcat = CommonData.categoryObject.str_Cat_Name;
+        }
+        getdatarefresh();
+    }
+
+    public void clickEvents() {
+
+
+        footerView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent i = new Intent(getActivity(),
+                        AddIncomeExpenseActivity.class);
+                i.putExtra("InExType", "Expense");
+                startActivity(i);
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    public void getdatarefresh() {
+        DatabaseHandler db = new DatabaseHandler(activity);
+        db.getReadableDatabase();
+        // each call reads the list again and builds a new adapter
+        arrCategories = db.Get_Categories("Expense");
+
+        CategoryAdapter IncomeCategory = new CategoryAdapter(activity,
+                arrCategories, strcat);
+        lstIncomeCategoryList.setAdapter(IncomeCategory);
+
+
+    }
+
+}
