@@ -36,6 +36,7 @@ import com.elvevo.estimatetracker.custom.Transaction;
 import com.elvevo.estimatetracker.estimatetrackers.CalculatorActivity;
 import com.elvevo.estimatetracker.estimatetrackers.CommonData;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
+import com.elvevo.estimatetracker.estimatetrackers.Datepicker;
 import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
 import com.elvevo.estimatetracker.interfaces.TopBarInteface;
 
@@ -308,6 +309,7 @@ public class FragmenAddIncomeExpense extends Fragment {
         layout_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(getActivity(), Datepicker.class).putExtra("frag", strdate));
             }
         });
         txtamount.setOnClickListener(new View.OnClickListener() {

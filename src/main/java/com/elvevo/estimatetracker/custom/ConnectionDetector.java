@@ -1,0 +1,22 @@
+package com.elvevo.estimatetracker.custom;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Asks the system whether its active network is connected.
+ */
+public class ConnectionDetector {
+    private Context context;
+
+    public ConnectionDetector(Context context) {
+        this.context = context;
+    }
+
+    public boolean isConnectingToInternet() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

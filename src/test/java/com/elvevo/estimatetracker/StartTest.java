@@ -1,0 +1,59 @@
+package com.elvevo.estimatetracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvevo.estimatetracker.estimatetrackers.CopyOfSplashActivity;
+import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
+import com.elvevo.estimatetracker.estimatetrackers.ProfileActivity;
+import com.elvevo.estimatetracker.fragment.FragmentTransactions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void providers() throws Exception {
+        App.boot();
+    }
+
+    /** Starts the launcher and lets its two seconds pass; returns the screen that it opens. */
+    static Activity launch() throws Exception {
+        Context app = App.context();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(CopyOfSplashActivity.class.getName(), main.getComponent().getClassName());
+        App.start(CopyOfSplashActivity.class, main);
+        Thread.sleep(2200);
+        return App.follow();
+    }
+
+    @Test
+    public void firstRunOpensTheProfile() throws Exception {
+        assertTrue(launch() instanceof ProfileActivity);
+    }
+
+    @Test
+    public void laterRunsOpenTheTransactionsWithTheSideMenu() throws Exception {
+        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit()
+                .putBoolean("firsttime", false).putString("ProfileName", "Asha")
+                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+
+        Activity main = launch();
+
+        assertTrue(main instanceof MoneyTrackerActivity);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentTransactions);
+        main.findViewById(R.id.imgSlider).performClick();
+        App.idle(1000);
+        List<String> menu = App.texts(main.findViewById(R.id.layout_slider));
+        assertTrue(menu.toString(), menu.contains("Asha") && menu.contains("€ (Euro)") && menu.contains("Trends"));
+    }
+}
