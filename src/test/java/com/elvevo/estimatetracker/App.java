@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,10 +66,14 @@ public final class App {
         }
     }
 
-    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+    public static <T extends Activity> ActivityController<T> open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
         idle(300);
-        return started;
+        return controller;
+    }
+
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return open(activity, intent).get();
     }
 
     /** The next activity that the app asked for, or null. */
@@ -78,12 +83,37 @@ public final class App {
 
     /** Starts the activity of the app's next started intent, as Android would. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow() throws ClassNotFoundException {
+    public static <T extends Activity> ActivityController<T> openNext() throws ClassNotFoundException {
         Intent intent = nextStarted();
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }
-        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** As openNext, with the caller stopped while the new screen is in front. */
+    public static <T extends Activity> ActivityController<T> openNext(ActivityController<?> caller) throws ClassNotFoundException {
+        caller.pause().stop();
+        return openNext();
+    }
+
+    /** The screen has finished itself; Android destroys it and restarts the caller. */
+    public static void back(ActivityController<?> screen, ActivityController<?> caller) {
+        if (!screen.get().isFinishing()) {
+            throw new AssertionError(screen.get() + " did not finish");
+        }
+        screen.pause().stop().destroy();
+        caller.restart().resume();
+        idle(300);
+    }
+
+    /** Starts the manifest's launcher and lets its two seconds pass; returns the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Intent main = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        open((Class<Activity>) Class.forName(main.getComponent().getClassName()), main);
+        Thread.sleep(2200);
+        return openNext().get();
     }
 
     /** Texts of the visible text views, in layout order. */

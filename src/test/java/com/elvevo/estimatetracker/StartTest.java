@@ -26,19 +26,12 @@ public class StartTest {
         App.boot();
     }
 
-    /** Starts the launcher and lets its two seconds pass; returns the screen that it opens. */
-    static Activity launch() throws Exception {
+    @Test
+    public void firstRunOpensTheProfile() throws Exception {
         Context app = App.context();
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(CopyOfSplashActivity.class.getName(), main.getComponent().getClassName());
-        App.start(CopyOfSplashActivity.class, main);
-        Thread.sleep(2200);
-        return App.follow();
-    }
-
-    @Test
-    public void firstRunOpensTheProfile() throws Exception {
-        assertTrue(launch() instanceof ProfileActivity);
+        assertTrue(App.launch() instanceof ProfileActivity);
     }
 
     @Test
@@ -47,7 +40,7 @@ public class StartTest {
                 .putBoolean("firsttime", false).putString("ProfileName", "Asha")
                 .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
 
-        Activity main = launch();
+        Activity main = App.launch();
 
         assertTrue(main instanceof MoneyTrackerActivity);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentTransactions);

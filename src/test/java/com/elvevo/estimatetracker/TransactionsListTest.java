@@ -1,0 +1,86 @@
+package com.elvevo.estimatetracker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvevo.estimatetracker.custom.Transaction;
+import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
+import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransactionsListTest {
+    @Before
+    public void profile() throws Exception {
+        App.boot();
+        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit()
+                .putBoolean("firsttime", false).putString("ProfileName", "Asha")
+                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+    }
+
+    static void store(String title, String amount, String category, String type, String date) {
+        Transaction transaction = new Transaction();
+        transaction.str_Title = title;
+        transaction.str_Amount = amount;
+        transaction.str_Category = category;
+        transaction.str_CategoryId = "1";
+        transaction.str_Type = type;
+        transaction.str_Date = date;
+        transaction.strcategory_icon = R.drawable.icon_3;
+        new DatabaseHandler(App.context()).Insert_Transaction(transaction);
+    }
+
+    /** Opens the main screen and waits for its list to load. */
+    static ListView openList() throws Exception {
+        Activity main = App.start(MoneyTrackerActivity.class, new Intent());
+        final ListView list = (ListView) main.findViewById(R.id.list_trans);
+        final View empty = main.findViewById(R.id.empty);
+        App.waitFor(() -> list.getAdapter() != null || empty.getVisibility() == View.VISIBLE);
+        App.idle(500);
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void daysNewestFirstWithTheirNetAndTheTotals() throws Exception {
+        store("Pay", "1000", "Salary", "Income", "10/12/2026");
+        store("Lunch", "250.50", "Food & Drink", "Expense", "10/12/2026");
+        store("Bus", "40", "Transport", "Expense", "15/12/2026");
+
+        ListView list = openList();
+
+        View newest = list.getChildAt(0), older = list.getChildAt(1);
+        assertEquals("15-Dec, 2026", text(newest, R.id.txt_date));
+        assertEquals("-40.00", text(newest, R.id.txt_total));
+        assertEquals("10-Dec, 2026", text(older, R.id.txt_date));
+        assertEquals("749.5", text(older, R.id.txt_total));
+        assertEquals(2, ((android.view.ViewGroup) older.findViewById(R.id.layoutt_Transaction)).getChildCount());
+        assertEquals(Arrays.asList("1,000.00", "290.5", "709.5"), Arrays.asList(
+                text(newest, R.id.txt_income), text(newest, R.id.txt_expense), text(newest, R.id.txt_total_balance)));
+        View title = ((Activity) list.getContext()).findViewById(R.id.txt_title);
+        assertEquals("Asha\n€709.5", ((TextView) title).getText().toString());
+    }
+
+    @Test
+    public void nothingStoredShowsTheEmptyText() throws Exception {
+        ListView list = openList();
+        TextView empty = (TextView) ((Activity) list.getContext()).findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getChildCount());
+    }
+}
