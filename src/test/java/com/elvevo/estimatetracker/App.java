@@ -8,6 +8,8 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -53,6 +55,19 @@ public final class App {
     /** Lets the main looper's clock run, e.g. for posted work and Picasso's deliveries. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the clock run while the window draws its frames, as Android does; sliding panes settle
+     * only while they are drawn.
+     */
+    public static void frames(Activity activity, long millis) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            window.draw(new Canvas(frame));
+        }
     }
 
     /** Waits for background work (AsyncTask) that ends on the main looper. */
