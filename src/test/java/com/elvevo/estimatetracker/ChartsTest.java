@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,12 +43,12 @@ public class ChartsTest {
     }
 
     /** Opens the main screen and picks an entry of its side menu. */
-    static Activity openFromMenu(int entry) throws Exception {
-        Activity main = App.start(MoneyTrackerActivity.class, new Intent());
-        main.findViewById(R.id.imgSlider).performClick();
-        App.frames(main, 1000);
-        main.findViewById(entry).performClick();
-        App.frames(main, 1000);
+    static ActivityController<MoneyTrackerActivity> openFromMenu(int entry) throws Exception {
+        ActivityController<MoneyTrackerActivity> main = App.open(MoneyTrackerActivity.class, new Intent());
+        main.get().findViewById(R.id.imgSlider).performClick();
+        App.frames(main.get(), 1000);
+        main.get().findViewById(entry).performClick();
+        App.frames(main.get(), 1000);
         return main;
     }
 
@@ -84,7 +85,7 @@ public class ChartsTest {
         TransactionsListTest.store("Pay", "1000", "Salary", "Income", today);
         TransactionsListTest.store("Gift", "75", "Give", "Income", "05/03/2025");
 
-        main = openFromMenu(R.id.layout_reports);
+        main = openFromMenu(R.id.layout_reports).get();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentTrends);
         assertEquals("[Food & Drink=50.0, Transport=12.0]", pie().toString());
 
@@ -119,7 +120,7 @@ public class ChartsTest {
             db.insert_Budget(budget);
         }
 
-        main = openFromMenu(R.id.layout_budgets);
+        main = openFromMenu(R.id.layout_budgets).get();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentBudgeListing);
         main.findViewById(R.id.img_graph).performClick();
         App.idle(500);

@@ -115,7 +115,7 @@ public class TransactionFormTest {
         pickCategory(main, "Food & Drink");
     }
 
-    private static void answer(int button) {
+    static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         App.idle(300);
     }
