@@ -19,7 +19,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +42,17 @@ public final class App {
     }
 
     /**
-     * Gives the device its id, as every device has one, and creates the manifest's content
+     * Gives the device its id and storage, as every device has, and creates the manifest's content
      * providers, as Android does before the first activity.
      */
     @SuppressWarnings("unchecked")
     public static void boot() throws Exception {
         Application app = context();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // One storage for the whole run, as a device has; FileProvider caches its roots per process.
+        Path storage = Paths.get("target", "sdcard").toAbsolutePath();
+        Files.createDirectories(storage);
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
