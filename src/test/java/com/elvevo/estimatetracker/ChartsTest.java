@@ -45,11 +45,16 @@ public class ChartsTest {
     /** Opens the main screen and picks an entry of its side menu. */
     static ActivityController<MoneyTrackerActivity> openFromMenu(int entry) throws Exception {
         ActivityController<MoneyTrackerActivity> main = App.open(MoneyTrackerActivity.class, new Intent());
-        main.get().findViewById(R.id.imgSlider).performClick();
-        App.frames(main.get(), 1000);
-        main.get().findViewById(entry).performClick();
-        App.frames(main.get(), 1000);
+        menu(main.get(), entry);
         return main;
+    }
+
+    /** Slides the side menu open from the screen's top bar and picks an entry. */
+    static void menu(Activity main, int entry) {
+        main.findViewById(R.id.imgSlider).performClick();
+        App.frames(main, 1000);
+        main.findViewById(entry).performClick();
+        App.frames(main, 1000);
     }
 
     /** The slices of the pie that is showing, as "label=value". */

@@ -15,8 +15,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,17 +131,23 @@ public class ProfileTest {
         return shadowOf(profile.get()).getNextStartedActivityForResult().intent;
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void aCameraPhotoIsSavedAndItsFileStored() {
+    public void aCameraPhotoIsSavedStoredAndShownRound() throws Exception {
         Intent camera = choosePhoto(0);
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        Intent result = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
-        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, result);
-        App.idle(500);
+        Bitmap taken = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.RED);
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", taken));
 
         File photo = new File(userDetail().getString("path", ""));
         assertTrue(photo.getName().endsWith(".jpg"));
         assertTrue(photo.length() > 0);
+        ImageView shown = (ImageView) profile.get().findViewById(R.id.img_profile);
+        App.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && shown.getDrawable().getIntrinsicWidth() == 100);
+        Bitmap round = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(Color.RED, round.getPixel(50, 50));
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
     }
 
     @Test
@@ -149,5 +159,22 @@ public class ProfileTest {
         App.idle(500);
 
         assertEquals(picked.toString(), userDetail().getString("path", ""));
+    }
+
+    @Test
+    public void fromTheSideMenuTheStoredProfileIsShownAndSaved() {
+        userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha").putString("birthdate", "12/05/1990")
+                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        profile = App.open(ProfileActivity.class, new Intent().putExtra("from", ""));
+        EditText name = (EditText) profile.get().findViewById(R.id.edtProfileName);
+        assertEquals("Asha", name.getText().toString());
+        assertEquals("€ (Euro)", ((TextView) profile.get().findViewById(R.id.txtCurrencyName)).getText().toString());
+        assertEquals("12-May, 1990", ((TextView) profile.get().findViewById(R.id.txtCurrentDate)).getText().toString());
+
+        name.setText("Asha K");
+        click(R.id.lnDone);
+        assertEquals("Asha K", userDetail().getString("ProfileName", ""));
+        assertEquals("12/05/1990", userDetail().getString("birthdate", ""));
+        assertTrue(new DatabaseHandler(App.context()).Get_Categories("Income").isEmpty());
     }
 }

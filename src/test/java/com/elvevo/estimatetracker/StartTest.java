@@ -10,7 +10,10 @@ import android.content.Intent;
 import com.elvevo.estimatetracker.estimatetrackers.CopyOfSplashActivity;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
 import com.elvevo.estimatetracker.estimatetrackers.ProfileActivity;
+import com.elvevo.estimatetracker.fragment.FragmentAllcategory_list;
+import com.elvevo.estimatetracker.fragment.FragmentBudgeListing;
 import com.elvevo.estimatetracker.fragment.FragmentTransactions;
+import com.elvevo.estimatetracker.fragment.FragmentTrends;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +51,21 @@ public class StartTest {
         App.idle(1000);
         List<String> menu = App.texts(main.findViewById(R.id.layout_slider));
         assertTrue(menu.toString(), menu.contains("Asha") && menu.contains("€ (Euro)") && menu.contains("Trends"));
+    }
+
+    @Test
+    public void theSideMenuOpensEachScreen() throws Exception {
+        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit().putBoolean("firsttime", false).commit();
+        Activity main = App.start(MoneyTrackerActivity.class, new Intent());
+        int[] entries = {R.id.layout_reports, R.id.layout_budgets, R.id.layout_category, R.id.layout_spendings};
+        Class<?>[] screens = {FragmentTrends.class, FragmentBudgeListing.class, FragmentAllcategory_list.class, FragmentTransactions.class};
+        for (int i = 0; i < entries.length; i++) {
+            ChartsTest.menu(main, entries[i]);
+            assertEquals(screens[i], main.getFragmentManager().findFragmentById(R.id.frmMoneyView).getClass());
+        }
+        main.findViewById(R.id.layout_profile).performClick();
+        Intent profile = App.nextStarted();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.hasExtra("from"));
     }
 }
