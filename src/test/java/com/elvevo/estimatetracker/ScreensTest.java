@@ -19,6 +19,7 @@ import com.elvevo.estimatetracker.custom.Budget;
 import com.elvevo.estimatetracker.custom.Category;
 import com.elvevo.estimatetracker.custom.Transaction;
 import com.elvevo.estimatetracker.estimatetrackers.AddIncomeExpenseActivity;
+import com.elvevo.estimatetracker.estimatetrackers.CommonData;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
 import com.elvevo.estimatetracker.estimatetrackers.Overview_Activity;
@@ -138,14 +139,19 @@ public class ScreensTest {
         assertEquals("Expense", add.getStringExtra("InExType"));
     }
 
-    @Test
-    public void theCategoriesScreenGroupsLocksAndDeletesWithTransactionsAndBudgets() throws Exception {
+    /** Snacks gets a transaction and a budget, tied to it by its id; then the categories screen opens. */
+    private void openCategoriesWithSnacksInUse() throws Exception {
         TransactionsListTest.store("Chips", "4", "Snacks", "Expense", "05/03/2025");
         Transaction chips = db.Get_Transaction("05/03/2025").get(0);
         chips.str_CategoryId = stored("Snacks").str_Id;
         db.Update_Transaction(chips);
         budget("Snacks", "50");
         main = ChartsTest.openFromMenu(R.id.layout_category);
+    }
+
+    @Test
+    public void theCategoriesScreenGroupsLocksAndDeletesWithTransactionsAndBudgets() throws Exception {
+        openCategoriesWithSnacksInUse();
         ListView list = (ListView) view(main.get(), R.id.list_allcat);
 
         List<String> names = new ArrayList<>();
@@ -167,12 +173,7 @@ public class ScreensTest {
 
     @Test
     public void aCategoryIsAddedWithItsIconRefusedTwiceAndRenamedEverywhere() throws Exception {
-        TransactionsListTest.store("Chips", "4", "Snacks", "Expense", "05/03/2025");
-        Transaction chips = db.Get_Transaction("05/03/2025").get(0);
-        chips.str_CategoryId = stored("Snacks").str_Id;
-        db.Update_Transaction(chips);
-        budget("Snacks", "50");
-        main = ChartsTest.openFromMenu(R.id.layout_category);
+        openCategoriesWithSnacksInUse();
 
         click(main.get(), R.id.imgAddIncomeExpense);
         ActivityController<Activity> add = App.openNext(main);
@@ -252,12 +253,16 @@ public class ScreensTest {
         ListView list = (ListView) view(main.get(), R.id.lstBudgetListing);
         assertEquals(2, list.getAdapter().getCount());
 
+        // A category picked earlier in the session must not leak into the edited budget.
+        CommonData.categoryObject = stored("Bonus");
         list.getAdapter().getView(0, null, list).performClick();
         App.idle(300);
         assertEquals("Edit Budget", ((TextView) view(main.get(), R.id.txt_title)).getText().toString());
         ((EditText) view(main.get(), R.id.edtTitle)).setText("Food and drink");
         click(main.get(), R.id.lnDone);
         assertEquals("Food and drink", db.get_Budget().get(0).titile);
+        assertEquals(food.str_Id, db.get_Budget().get(0).category.str_Id);
+        assertEquals("Income", stored("Bonus").str_Cat_Type);
 
         main = ChartsTest.openFromMenu(R.id.layout_budgets);
         list = (ListView) view(main.get(), R.id.lstBudgetListing);

@@ -206,11 +206,10 @@ public class FragmentAddBudget extends Fragment {
                     .error(R.drawable.icon_1)
                     .into(imgBudgetCategoryIcon);
 
-            // Seeds the shared category so saving without picking a new one keeps the current
-            // category. When adding, only the icon is reset, and the name and id keep whatever
-            // CommonData already held.
-            CommonData.categoryObject.category_icon = budgetDetail.category.category_icon;
-            CommonData.categoryObject.str_Cat_Name = budgetDetail.category.str_Cat_Name;
+            // Seeds the shared category with the budget's own (id, name, type and icon), so saving
+            // without picking a new one keeps the current category. When adding, only the icon is
+            // reset, and the name and id keep whatever CommonData already held.
+            CommonData.categoryObject = budgetDetail.category;
         } else {
             CommonData.categoryObject.category_icon = R.drawable.icon_1;
         }
