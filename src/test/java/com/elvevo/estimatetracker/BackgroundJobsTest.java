@@ -154,6 +154,7 @@ public class BackgroundJobsTest {
 
         App.start(CopyOfSplashActivity.class, new Intent());
         App.start(CopyOfSplashActivity.class, new Intent());
+        Thread.sleep(2200); // both splashes open their next screen within this test
 
         List<String> expected = new ArrayList<>();
         for (int j = 1; j <= months; j++) {
