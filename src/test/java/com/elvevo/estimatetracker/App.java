@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -58,6 +59,13 @@ public final class App {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /** A profile as its first save leaves it, so that the app opens on its main screen. */
+    public static void storeProfile() {
+        context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit()
+                .putBoolean("firsttime", false).putString("ProfileName", "Asha")
+                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
     }
 
     /** Lets the main looper's clock run, e.g. for posted work and Picasso's deliveries. */

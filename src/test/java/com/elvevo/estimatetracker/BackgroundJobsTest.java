@@ -39,7 +39,7 @@ public class BackgroundJobsTest {
     @Before
     public void profile() throws Exception {
         App.boot();
-        ProfileTest.userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha").commit();
+        App.storeProfile();
     }
 
     /** Picks Export in the side menu and waits for its alert or its share. */

@@ -39,7 +39,7 @@ public class ChartsTest {
     @Before
     public void profile() throws Exception {
         App.boot();
-        ProfileTest.userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha").commit();
+        App.storeProfile();
     }
 
     /** Opens the main screen and picks an entry of its side menu. */

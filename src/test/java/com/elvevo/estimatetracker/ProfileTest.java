@@ -157,8 +157,8 @@ public class ProfileTest {
 
     @Test
     public void fromTheSideMenuTheStoredProfileIsShownAndSaved() {
-        userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha").putString("birthdate", "12/05/1990")
-                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        App.storeProfile();
+        userDetail().edit().putString("birthdate", "12/05/1990").commit();
         profile = App.open(ProfileActivity.class, new Intent().putExtra("from", ""));
         EditText name = (EditText) profile.get().findViewById(R.id.edtProfileName);
         assertEquals("Asha", name.getText().toString());

@@ -43,8 +43,7 @@ public class ScreensTest {
     @Before
     public void profileWithCategories() throws Exception {
         App.boot();
-        ProfileTest.userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha")
-                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        App.storeProfile();
         category("Salary", "Income", "0");
         category("Bonus", "Income", "0");
         category("Food & Drink", "Expense", "0");
@@ -92,10 +91,6 @@ public class ScreensTest {
         App.idle(300);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Rows of a list as its adapter makes them, with their listeners. */
     private static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
@@ -107,7 +102,7 @@ public class ScreensTest {
 
     private View row(ListView list, String name) {
         for (View row : rows(list)) {
-            if (row.findViewById(R.id.txtCategoryname) != null && text(row, R.id.txtCategoryname).equals(name)) {
+            if (row.findViewById(R.id.txtCategoryname) != null && TransactionsListTest.text(row, R.id.txtCategoryname).equals(name)) {
                 return row;
             }
         }
@@ -157,7 +152,7 @@ public class ScreensTest {
         List<String> names = new ArrayList<>();
         List<Boolean> enabled = new ArrayList<>();
         for (View row : rows(list)) {
-            names.add(text(row, R.id.txtCategoryname));
+            names.add(TransactionsListTest.text(row, R.id.txtCategoryname));
             enabled.add(row.isEnabled());
         }
         assertEquals("[Income, Salary, Bonus, Expense, Food & Drink, Snacks, Rent]", names.toString());
@@ -303,8 +298,8 @@ public class ScreensTest {
         ListView list = (ListView) view(results, R.id.list_search);
         assertEquals(1, list.getAdapter().getCount());
         View day = list.getAdapter().getView(0, null, list);
-        assertEquals("10-Mar, 2025", text(day, R.id.txt_date));
-        assertEquals("50", text(day, R.id.txt_total));
+        assertEquals("10-Mar, 2025", TransactionsListTest.text(day, R.id.txt_date));
+        assertEquals("50", TransactionsListTest.text(day, R.id.txt_total));
         assertEquals(2, ((android.view.ViewGroup) day.findViewById(R.id.layoutt_Transaction)).getChildCount());
 
         results = search(0, null, Calendar.APRIL, Calendar.MAY);
@@ -317,9 +312,8 @@ public class ScreensTest {
         TransactionsListTest.store("Pay", "1000", "Salary", "Income", "10/03/2025");
         TransactionsListTest.store("Lunch", "30", "Food & Drink", "Expense", "10/03/2025");
         TransactionsListTest.store("Bus", "12.5", "Transport", "Expense", "11/03/2025");
-        main = App.open(MoneyTrackerActivity.class, new Intent());
+        main = TransactionsListTest.openMain();
         ListView list = (ListView) view(main.get(), R.id.list_trans);
-        App.waitFor(() -> list.getChildCount() > 0);
 
         list.getChildAt(0).findViewById(R.id.layout_header).performClick();
         Activity overview = App.openNext(main).get();

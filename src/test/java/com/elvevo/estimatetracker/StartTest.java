@@ -39,9 +39,7 @@ public class StartTest {
 
     @Test
     public void laterRunsOpenTheTransactionsWithTheSideMenu() throws Exception {
-        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit()
-                .putBoolean("firsttime", false).putString("ProfileName", "Asha")
-                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        App.storeProfile();
 
         Activity main = App.launch();
 
@@ -55,7 +53,7 @@ public class StartTest {
 
     @Test
     public void theSideMenuOpensEachScreen() throws Exception {
-        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit().putBoolean("firsttime", false).commit();
+        App.storeProfile();
         Activity main = App.start(MoneyTrackerActivity.class, new Intent());
         int[] entries = {R.id.layout_reports, R.id.layout_budgets, R.id.layout_category, R.id.layout_spendings};
         Class<?>[] screens = {FragmentTrends.class, FragmentBudgeListing.class, FragmentAllcategory_list.class, FragmentTransactions.class};

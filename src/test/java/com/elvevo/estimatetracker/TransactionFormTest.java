@@ -42,8 +42,7 @@ public class TransactionFormTest {
     @Before
     public void profileWithACategory() throws Exception {
         App.boot();
-        ProfileTest.userDetail().edit().putBoolean("firsttime", false).putString("ProfileName", "Asha")
-                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        App.storeProfile();
         Category food = new Category();
         food.str_Cat_Name = "Food & Drink";
         food.str_Cat_Type = "Expense";
@@ -52,10 +51,7 @@ public class TransactionFormTest {
     }
 
     private void openMain() throws Exception {
-        main = App.open(MoneyTrackerActivity.class, new Intent());
-        ListView list = (ListView) view(R.id.list_trans);
-        App.waitFor(() -> list.getAdapter() != null || view(R.id.empty).getVisibility() == View.VISIBLE);
-        App.idle(300);
+        main = TransactionsListTest.openMain();
     }
 
     private View view(int id) {

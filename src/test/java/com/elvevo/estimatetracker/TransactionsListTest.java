@@ -3,7 +3,6 @@ package com.elvevo.estimatetracker;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -25,9 +25,7 @@ public class TransactionsListTest {
     @Before
     public void profile() throws Exception {
         App.boot();
-        App.context().getSharedPreferences("UserDetail", Context.MODE_PRIVATE).edit()
-                .putBoolean("firsttime", false).putString("ProfileName", "Asha")
-                .putString("CurrencySymboleName", "€").putString("CurrencyName", "Euro").commit();
+        App.storeProfile();
     }
 
     static void store(String title, String amount, String category, String type, String date) {
@@ -43,13 +41,17 @@ public class TransactionsListTest {
     }
 
     /** Opens the main screen and waits for its list to load. */
-    static ListView openList() throws Exception {
-        Activity main = App.start(MoneyTrackerActivity.class, new Intent());
-        final ListView list = (ListView) main.findViewById(R.id.list_trans);
-        final View empty = main.findViewById(R.id.empty);
+    static ActivityController<MoneyTrackerActivity> openMain() throws Exception {
+        ActivityController<MoneyTrackerActivity> main = App.open(MoneyTrackerActivity.class, new Intent());
+        ListView list = (ListView) main.get().findViewById(R.id.list_trans);
+        View empty = main.get().findViewById(R.id.empty);
         App.waitFor(() -> list.getAdapter() != null || empty.getVisibility() == View.VISIBLE);
         App.idle(500);
-        return list;
+        return main;
+    }
+
+    static ListView openList() throws Exception {
+        return (ListView) openMain().get().findViewById(R.id.list_trans);
     }
 
     static String text(View row, int id) {
