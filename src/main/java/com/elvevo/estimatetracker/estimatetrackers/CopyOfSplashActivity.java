@@ -29,8 +29,8 @@ public class CopyOfSplashActivity extends Activity {
 	ArrayList<Transaction> arr_recurring;
 	private int tempyear = 0;
 	/**
-	 * 2.629728E9 ms is 365.24 / 12, about 30.44 days. Two dates 60 days apart give about 1.97, and
-	 * the int casts below truncate that to 1.
+	 * 2.629728E9 ms is 365.24 / 12, about 30.44 days. Two dates 60 days apart give about 1.97: the
+	 * same-day branches round that to the 2 calendar months between them, the others truncate it.
 	 */
 	private static final double AVERAGE_MILLIS_PER_MONTH = 2.629728E09;
 
@@ -85,11 +85,12 @@ public class CopyOfSplashActivity extends Activity {
 													Integer.parseInt(tag2[1]),
 													Integer.parseInt(tag2[0]));
 											// Both dates pass a 1-based month into Date, so the
-											// offsets cancel in the difference. A partial month
-											// truncates to 0, and then no copies are made.
-											monthdifference = (int) monthsBetween(
+											// offsets cancel in the difference. Both fall on the
+											// same day, so the average month count is rounded to
+											// the whole calendar months between them.
+											monthdifference = (int) Math.round(monthsBetween(
 													date, new Date(tyear,
-															tmonth + 1, tday));
+															tmonth + 1, tday)));
 
 											for (int j = 0; j < monthdifference; j++) {
 												int tempmonth = Integer
@@ -142,16 +143,17 @@ public class CopyOfSplashActivity extends Activity {
 												Integer.parseInt(tag2[1]),
 												Integer.parseInt(tag2[0]));
 
-										monthdifference = (int) monthsBetween(
+										monthdifference = (int) Math.round(monthsBetween(
 												date, new Date(tyear,
-														tmonth + 1, tday));
+														tmonth + 1, tday)));
 										Log.e("difference", monthdifference
 												+ "");
 										// m counts months past December and restarts at 1 after
-										// 12. Each time m becomes 1, tyear advances. Stored month
-										// 11 of year Y with a gap of 3 gives 12/Y, 01/Y+1 and
-										// 02/Y+1.
+										// 12. Each time m becomes 1, tempyear, which starts at the
+										// stored year, advances. Stored month 11 of year Y with a
+										// gap of 3 gives 12/Y, 01/Y+1 and 02/Y+1.
 										int m = 0;
+										tempyear = Integer.parseInt(tag2[2]);
 										for (int j = 0; j < monthdifference; j++) {
 											int tempmonth = Integer
 													.parseInt(tag2[1]) + j + 1;
@@ -164,7 +166,7 @@ public class CopyOfSplashActivity extends Activity {
 													m = 1;
 												}
 												if (m == 1) {
-													tyear++;
+													tempyear++;
 												}
 
 												Log.e("months difference", m
@@ -173,16 +175,15 @@ public class CopyOfSplashActivity extends Activity {
 												strdate = convert_proper_date(tday)
 														+ "/"
 														+ convert_proper_date(m)
-														+ "/" + tyear;
+														+ "/" + tempyear;
 											} else {
 												strdate = convert_proper_date(tday)
 														+ "/"
 														+ convert_proper_date(tempmonth)
 														+ "/" + tag2[2];
-												// tyear is a local that is overwritten here and
-												// advanced above. Later transactions in the outer
-												// loop and the log below see the changed value.
-												tyear = Integer
+												// tempyear, not tyear, follows the copies, so later
+												// transactions are still compared with this year.
+												tempyear = Integer
 														.parseInt(tag2[2]);
 
 											}
@@ -274,8 +275,9 @@ public class CopyOfSplashActivity extends Activity {
 										Log.e("difference", monthdifference
 												+ "");
 										// The same month roll-over as the matching-day branch
-										// above.
+										// above; the copies keep the transaction's own day.
 										int m = 0;
+										tempyear = Integer.parseInt(tag2[2]);
 										for (int j = 0; j < monthdifference; j++) {
 											int tempmonth = Integer
 													.parseInt(tag2[1]) + j + 1;
@@ -288,22 +290,22 @@ public class CopyOfSplashActivity extends Activity {
 													m = 1;
 												}
 												if (m == 1) {
-													tyear++;
+													tempyear++;
 												}
 
 												Log.e("months difference", m
 														+ "");
 
-												strdate = convert_proper_date(tday)
+												strdate = tag2[0]
 														+ "/"
 														+ convert_proper_date(m)
-														+ "/" + tyear;
+														+ "/" + tempyear;
 											} else {
-												strdate = convert_proper_date(tday)
+												strdate = tag2[0]
 														+ "/"
 														+ convert_proper_date(tempmonth)
 														+ "/" + tag2[2];
-												tyear = Integer
+												tempyear = Integer
 														.parseInt(tag2[2]);
 
 											}
@@ -348,12 +350,11 @@ public class CopyOfSplashActivity extends Activity {
 							Toast.makeText(getApplicationContext(),
 									"called" + monthdifference,
 									Toast.LENGTH_LONG).show();
-							// Only the last transaction's monthdifference decides the save.
-							// strdate may hold the last generated copy's date rather than today's.
-							if (monthdifference > 0) {
-								edi.putString("date", strdate);
-								edi.commit();
-							}
+							// Today's date is saved whatever was copied, so the catch-up runs once a
+							// day; strdate may hold the last copy's date by now.
+							edi.putString("date", convert_proper_date(tday) + "/"
+									+ convert_proper_date(tmonth + 1) + "/" + tyear);
+							edi.commit();
 			}
 		} else {
 			// Seed value that never matches a real day, so the next launch runs the catch-up.

@@ -161,7 +161,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public long Get_Income_Expense(String strtype) {
-        long income = 0;
+        double income = 0;
         SQLiteDatabase db = this.getWritableDatabase();
 
         String selectQuery = "SELECT  * FROM " + Table_Transaction + " WHERE " + KEY_TYPE + "=? ";
@@ -170,17 +170,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                // Each amount is parsed as a double and the running total is cast to long after
-                // every row, so fractions drop per row: 1.5 then 1.5 gives 1, then 2, not 3. A
-                // null amount or one holding a comma makes parseDouble throw.
-                income = (long) (income + Double.parseDouble(cursor.getString(2)));
+                // Each amount is parsed as a double and summed as it is; only the total is cast
+                // to long, so 1.5 and 1.5 give 3. A null amount or one holding a comma makes
+                // parseDouble throw.
+                income = income + Double.parseDouble(cursor.getString(2));
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close(); // Closing database connection
 
-        return income;
+        return (long) income;
     }
 
 
@@ -252,12 +252,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (!isadded) {
                 db = this.getWritableDatabase();
                 db.insert(Table_Transaction, null, values);
-
+                db.close(); // Closing database connection
             }
         } else {
             db = this.getWritableDatabase();
 
             db.insert(Table_Transaction, null, values);
+            db.close(); // Closing database connection
         }
 
 
@@ -473,8 +474,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Each grouped row whose title, category, amount and type equal objTransaction's and whose
-     * flag is "0" is overwritten with objTransactionDelete's fields. objTransaction is replaced by
-     * the matched row so update_recurring receives its transactionId and date.
+     * stored flag is "0" is overwritten with objTransactionDelete's fields. Get_TransactionsData
+     * does not read the flag, so it is read from the row by transactionId. objTransaction is
+     * replaced by the matched row so update_recurring receives its transactionId and date.
      */
     public void recuttingTransactionChange(Transaction objTransaction, Transaction objTransactionDelete) {
         ArrayList<Transaction> arrTransaction = new ArrayList<Transaction>();
@@ -485,7 +487,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     arrTransaction.get(i).str_Category.equals(objTransaction.str_Category) &&
                     arrTransaction.get(i).str_Amount.equals(objTransaction.str_Amount) &&
                     arrTransaction.get(i).str_Type.equals(objTransaction.str_Type) &&
-                    arrTransaction.get(i).isrecurring.equals("0")) {
+                    "0".equals(Get_Transactions(arrTransaction.get(i).transactionId).isrecurring)) {
 
                 objTransaction = arrTransaction.get(i);
 

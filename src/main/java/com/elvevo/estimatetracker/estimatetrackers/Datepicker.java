@@ -67,9 +67,8 @@ public class Datepicker extends FragmentActivity implements
 			month = Integer.parseInt(Systemdate[1]) - 1;
 			year = Integer.parseInt(Systemdate[2]);
 		}
-		datePickerDialog = new DatePickerDialog(this, this,
-				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
-				cal.get(Calendar.DAY_OF_MONTH));
+		// Opens on the date passed in, or on today without one.
+		datePickerDialog = new DatePickerDialog(this, this, year, month, day);
 		// The dialog cannot be dismissed without choosing a date.
 		datePickerDialog.setCancelable(false);
 		datePickerDialog.show();
@@ -209,26 +208,25 @@ public class Datepicker extends FragmentActivity implements
 
 		} else if (date_current.compareTo(date_user) < 0) {
 			if (getIntent().hasExtra("Profile")) {
+				// The activity finishes once the alert's OK is pressed.
 				AlertFragment alart = new AlertFragment(
 						new DialogInterfaceClick() {
 							public void dialogClick(String error) {
-
+								finish();
 							}
 						}, getString(R.string.strBirthDateValidation));
 				alart.setCancelable(false);
 				alart.show(getFragmentManager(), "");
-				// The activity finishes right after the alert is shown.
-				finish();
 			} else {
+				// The activity finishes once the alert's OK is pressed.
 				SingleButtonAlert alart = new SingleButtonAlert(
 						new DialogInterfaceClick() {
 							public void dialogClick(String error) {
-
+								finish();
 							}
 						}, getString(R.string.strDateValidation));
 				alart.setCancelable(false);
 				alart.show(getFragmentManager(), "");
-				finish();
 			}
 		} else {
 			FragmenAddIncomeExpense.strdate = convert_proper_date(day)

@@ -20,7 +20,6 @@ import com.smarx.notchlib.NotchScreenManager;
 import com.elvevo.estimatetracker.R;
 import com.elvevo.estimatetracker.adapter.ViewPagerAdapter1;
 import com.elvevo.estimatetracker.fragment.FragmeExpensebudgetCategorylist;
-import com.elvevo.estimatetracker.fragment.FragmeIncomeCategorylist;
 
 /**
  * Screen showing two category lists in a ViewPager under a header, with a banner ad; a back
@@ -113,14 +112,10 @@ public class ListExpenseActivity extends FragmentActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Refreshes both pages when the screen returns from stopped. Position 0 must hold
-        // FragmeIncomeCategorylist and position 1 must hold FragmeExpensebudgetCategorylist, or
-        // the casts throw.
-        FragmeIncomeCategorylist firstFragment = (FragmeIncomeCategorylist)getActiveFragment(viewPager, 0);
+        // Refreshes the list when the screen returns from stopped. ViewPagerAdapter1 holds one
+        // page, the FragmeExpensebudgetCategorylist at position 0.
+        FragmeExpensebudgetCategorylist firstFragment = (FragmeExpensebudgetCategorylist)getActiveFragment(viewPager, 0);
         firstFragment.getdatarefresh();
-
-        FragmeExpensebudgetCategorylist secondFragment = (FragmeExpensebudgetCategorylist)getActiveFragment(viewPager, 1);
-        secondFragment.getdatarefresh();
     }
     @Override
     protected void onResume() {

@@ -19,8 +19,7 @@ import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 import com.elvevo.estimatetracker.R;
 import com.elvevo.estimatetracker.adapter.ViewPagerAdapter2;
-import com.elvevo.estimatetracker.fragment.FragmeExpensebudgetCategorylist;
-import com.elvevo.estimatetracker.fragment.FragmeIncomeCategorylist;
+import com.elvevo.estimatetracker.fragment.FragmeIncomesearchCategorylist;
 
 /**
  * Screen showing two category lists in a ViewPager under a header, with a banner ad; a back
@@ -116,14 +115,10 @@ public class ListIncomeActivity extends FragmentActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Both pages are reloaded on return from stopped. Position 0 must be a
-        // FragmeIncomeCategorylist and position 1 a FragmeExpensebudgetCategorylist, or the casts
-        // throw.
-        FragmeIncomeCategorylist firstFragment = (FragmeIncomeCategorylist)getActiveFragment(viewPager, 0);
+        // The list is reloaded on return from stopped. ViewPagerAdapter2 holds one page, the
+        // FragmeIncomesearchCategorylist at position 0.
+        FragmeIncomesearchCategorylist firstFragment = (FragmeIncomesearchCategorylist)getActiveFragment(viewPager, 0);
         firstFragment.getdatarefresh();
-
-        FragmeExpensebudgetCategorylist secondFragment = (FragmeExpensebudgetCategorylist)getActiveFragment(viewPager, 1);
-        secondFragment.getdatarefresh();
     }
     @Override
     protected void onResume() {

@@ -492,11 +492,15 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
             } catch (WriteException e) {
                 e.printStackTrace();
             }
+            // The workbook is closed, and its file with it, even when the write fails.
             try {
                 workbook.write();
-                workbook.close();
-            } catch (WriteException e) {
-                e.printStackTrace();
+            } finally {
+                try {
+                    workbook.close();
+                } catch (WriteException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (IOException e1) {
             e1.printStackTrace();

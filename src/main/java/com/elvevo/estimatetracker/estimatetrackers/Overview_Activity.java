@@ -23,7 +23,9 @@ import com.elvevo.estimatetracker.R;
 import com.elvevo.estimatetracker.custom.Transaction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Summary screen: header totals come from intent extras, and the two lists are rebuilt from the
@@ -49,8 +51,9 @@ public class Overview_Activity extends Activity {
         setContentView(R.layout.act_layout_overview);
         dh = new DatabaseHandler(this);
         // Pattern groups thousands and keeps at most two fraction digits, dropping trailing zeros:
-        // 1234.5 gives "1,234.5" and 1500 gives "1,500".
-        df = new DecimalFormat("#,###.##");
+        // 1234.5 gives "1,234.5" and 1500 gives "1,500". The symbols are fixed, whatever the
+        // device's locale, since the ".00" checks below look for a '.'.
+        df = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Order matters: initcontrols formats with df, and the two list fillers add rows to
         // layouts that initcontrols looks up.

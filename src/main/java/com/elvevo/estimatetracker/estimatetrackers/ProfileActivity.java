@@ -280,7 +280,8 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
                             } else {
                                 Intent intent = new Intent();
                                 intent.setType("image/*");
-                                intent.setAction(Intent.ACTION_GET_CONTENT);
+                                // A document pick, unlike GET_CONTENT, can keep its read grant.
+                                intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                                 // Request code 1 marks a gallery pick in onActivityResult.
                                 startActivityForResult(
                                         Intent.createChooser(intent,
@@ -372,7 +373,8 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
                 && null != data) {
             Uri photoUri = data.getData();
             // For a gallery pick the content URI string itself is stored as "path", and no copy of
-            // the image is made.
+            // the image is made; the read grant is kept so that later sessions can load it.
+            getContentResolver().takePersistableUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             CommonData.FileImage = photoUri.toString();
             SharedPreferences myPrefs = getSharedPreferences(
                     "UserDetail", MODE_PRIVATE);
@@ -450,8 +452,8 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
 
     /**
      * Saves the camera bitmap as "<current millis>.jpg" in the external storage root and records
-     * its path under "path". The path is committed before any bytes are written, so after a failed
-     * write the preference still names that file.
+     * its path under "path". The path is committed only once the bytes are written, so after a
+     * failed write the preference keeps the earlier photo.
      */
     public void convertFileToBitmap(Bitmap newImage) {
 
@@ -460,13 +462,13 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
             CommonData.current_time = System.currentTimeMillis();
             File dir = Environment.getExternalStorageDirectory();
             CommonData.FileImage = new File(dir, CommonData.current_time + ".jpg").getAbsolutePath();
+            out = new FileOutputStream(CommonData.FileImage);
+            newImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
             SharedPreferences myPrefs = getSharedPreferences(
                     "UserDetail", MODE_PRIVATE);
             SharedPreferences.Editor editor_name = myPrefs.edit();
             editor_name.putString("path", CommonData.FileImage);
             editor_name.commit();
-            out = new FileOutputStream(CommonData.FileImage);
-            newImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -695,8 +697,9 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
             Days_editor.commit();
             Intent intent_account = new Intent(getApplicationContext(),
                     MoneyTrackerActivity.class);
+            // CLEAR_TASK takes effect only with NEW_TASK, and only when set before the start.
+            intent_account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent_account);
-            intent_account.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
         }
 

@@ -160,14 +160,15 @@ private void initControls() {
     int mYear = c.get(Calendar.YEAR); // current year
     int mMonth = c.get(Calendar.MONTH); // current month
     int mDay = c.get(Calendar.DAY_OF_MONTH); // current day
+    // The range starts a month back. Calendar takes January back to December of the year before,
+    // and the 31st back to the last day of a shorter month.
+    c.add(Calendar.MONTH, -1);
     try {
-        // Calendar.MONTH is zero-based, so strdate holds the previous month's number and strtodate
-        // the current one. On 5 March this gives "5/2/2024" to "5/3/2024", without zero padding.
-        strdate = mDay+"/"+(mMonth)+"/"+mYear;
+        // Calendar.MONTH is zero-based, hence the +1. On 5 March this gives "5/2/2024" to
+        // "5/3/2024", without zero padding.
+        strdate = c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR);
         strtodate = mDay+"/"+(mMonth+1)+"/"+mYear;
-        // In January mMonth is 0, and the -1 index throws. The catch swallows it and both labels
-        // keep their layout text, while strdate already holds month 0.
-        String todate =  mDay+"-"+arr_month[mMonth-1]+", "+mYear;
+        String todate =  c.get(Calendar.DAY_OF_MONTH)+"-"+arr_month[c.get(Calendar.MONTH)]+", "+c.get(Calendar.YEAR);
         String fromdate =mDay+"-"+arr_month[mMonth]+", "+mYear;
         txtDate.setText(todate);
         txttoDate.setText(fromdate);
