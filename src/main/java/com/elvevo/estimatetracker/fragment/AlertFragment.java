@@ -11,7 +11,9 @@ import com.elvevo.estimatetracker.R;
 import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
 
 /**
- * Holds the listener and message in fields set by this constructor rather than in a Bundle.
+ * Holds the listener in a field and the message in the arguments too, so that Android can
+ * recreate the dialog through the empty constructor, after a rotation, with its message but
+ * without the listener.
  */
 @SuppressLint("ValidFragment")
 public class AlertFragment extends DialogFragment {
@@ -21,20 +23,27 @@ public class AlertFragment extends DialogFragment {
     public AlertFragment(DialogInterfaceClick dialogClick, String strMSG) {
         this.dialogClick=dialogClick;
         this.strMSG = strMSG;
+        Bundle arguments = new Bundle();
+        arguments.putString("strMSG", strMSG);
+        setArguments(arguments);
+    }
+
+    public AlertFragment() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+        strMSG = getArguments().getString("strMSG");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.app_name));
-        // Not cancelable, so OK is the only way out, and it always runs the callback and then
-        // finishes the host activity.
+        // Not cancelable, so OK is the only way out, and it always finishes the host activity.
         builder.setMessage(strMSG).setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // The callback gets the literal "Ok" before the dialog closes and the activity
-                // finishes.
-                dialogClick.dialogClick("Ok");
+                // The callback, unless the dialog was recreated without it, gets the literal "Ok"
+                // before the dialog closes and the activity finishes.
+                if (dialogClick != null) {
+                    dialogClick.dialogClick("Ok");
+                }
                 dialog.cancel();
                 getActivity().finish();
             }

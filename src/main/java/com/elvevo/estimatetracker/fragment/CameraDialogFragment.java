@@ -22,13 +22,21 @@ public class CameraDialogFragment extends DialogFragment {
         this.dialogClick = dialogClick;
     }
 
+    /**
+     * Android recreates the dialog through this after a rotation, without the listener.
+     */
+    public CameraDialogFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setItems(options, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                dialogClick.dialogClick(options[which]);
+                if (dialogClick != null) {
+                    dialogClick.dialogClick(options[which]);
+                }
                 dialog.dismiss();
             }
         });

@@ -18,7 +18,8 @@ import java.util.Date;
 
 /**
  * Holds the target TextView and listener in fields set by this constructor rather than in a
- * Bundle.
+ * Bundle. Android recreates it through the empty constructor after a rotation, without either,
+ * and a date picked then is dropped.
  */
 @SuppressLint("ValidFragment")
 public class DatePickerFragment extends DialogFragment implements
@@ -32,6 +33,9 @@ public class DatePickerFragment extends DialogFragment implements
         this.dialogInterfaceClick=dialogInterfaceClick;
     }
 
+    public DatePickerFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Calendar c = Calendar.getInstance();
@@ -43,8 +47,8 @@ public class DatePickerFragment extends DialogFragment implements
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
 
-        // acts only while the picker is on screen
-        if (view.isShown()) {
+        // acts only while the picker is on screen and still has its target
+        if (view.isShown() && txtBirthDate != null) {
             // DatePicker months are zero-based, e.g. March arrives as 2 and becomes 3 before
             // parsing and display.
             month = month + 1;

@@ -218,6 +218,8 @@ public class FragmenAddIncomeExpense extends Fragment {
             txtamount.setText(transaction.str_Amount);
             txtCategory.setText(transaction.str_Category);
             if (transaction.isrecurring.equalsIgnoreCase("1")) {
+                // Ticked, not only drawn ticked, so that a tap unticks it.
+                chk_recurr.setChecked(true);
                 chk_recurr.setButtonDrawable(R.drawable.checkbox_2);
                 isrecuur = "1";
             }
@@ -234,8 +236,9 @@ public class FragmenAddIncomeExpense extends Fragment {
             str_cat_id = transaction.str_CategoryId;
             str_type = transaction.str_Type;
             transactionType = str_type;
-            // The original amount is subtracted during the budget check on save, so the old value
-            // is not counted alongside the new one. The stored string must parse as a BigDecimal.
+            // The original amount is subtracted during the budget check on save while the category
+            // stays, so the old value is not counted alongside the new one. The stored string must
+            // parse as a BigDecimal.
             update_amount = new BigDecimal(transaction.str_Amount);
             CommonData.categoryObject.str_Id = str_cat_id;
         } else {
@@ -430,16 +433,23 @@ public class FragmenAddIncomeExpense extends Fragment {
                 if (args != null) {
 
                     BigDecimal neew_amount = new BigDecimal(transaction.str_Amount);
+                    // The old amount is part of this category's total only if the transaction was
+                    // already in it.
+                    BigDecimal old_amount = transaction.str_Category.equals(transactionOld.str_Category) ? update_amount : BigDecimal.ZERO;
 
                     // Remaining = total − (existing transactions − old amount + new amount). For
                     // example, 500 − (380 − 50 + 80) = 90, which is below 100, so the user is
                     // asked to confirm. The comparison is done in float.
-                    if (((float) ((totle_amount.subtract(((transaction_amont.subtract(update_amount)).add(neew_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
+                    if (((float) ((totle_amount.subtract(((transaction_amont.subtract(old_amount)).add(neew_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
 
                         transaction.str_Id = str_id;
                         transaction.str_Type = transactionType;
                         transaction.str_CategoryId = str_cat_id;
                         db.getWritableDatabase();
+                        // As without a budget, the copies of a recurring record follow it.
+                        if (transaction.isrecurring.equalsIgnoreCase("1")) {
+                            db.recuttingTransactionChange(transactionOld, transaction);
+                        }
                         db.Update_Transaction(transaction);
 
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(
@@ -458,6 +468,9 @@ public class FragmenAddIncomeExpense extends Fragment {
                                     transaction.str_Type = transactionType;
                                     transaction.str_CategoryId = str_cat_id;
                                     db.getWritableDatabase();
+                                    if (transaction.isrecurring.equalsIgnoreCase("1")) {
+                                        db.recuttingTransactionChange(transactionOld, transaction);
+                                    }
                                     db.Update_Transaction(transaction);
 
                                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(

@@ -147,6 +147,9 @@ public class FragmentSlider extends Fragment {
                         .into(img_profile);
             }
         } catch (Exception e) {
+            // Picasso rejects an empty path, as when no photo was ever chosen; the placeholder
+            // shows instead.
+            img_profile.setImageResource(R.drawable.user_profile_place_holder_icon);
         }
     }
 
@@ -396,11 +399,15 @@ public class FragmentSlider extends Fragment {
             }
 
 
+            // The workbook is closed, and its file with it, even when the write fails.
             try {
                 workbook.write();
-                workbook.close();
-            } catch (WriteException e) {
-                e.printStackTrace();
+            } finally {
+                try {
+                    workbook.close();
+                } catch (WriteException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -439,16 +446,17 @@ public class FragmentSlider extends Fragment {
         int i = 0;
 
 
-        // add values
+        // add values; the title and category, typed by the user, are quoted, with any quote
+        // doubled, so that a comma in them stays in its field
         for (int j = 0; j < arr_dates.size(); j++) {
             ArrayList<Transaction> arr_trans = db.Get_Transaction(arr_dates.get(j).toString());
 
             for (int k = 0; k < arr_trans.size(); k++) {
                 i++;
                 data.append(i + "," +
-                        arr_trans.get(k).str_Title + "," +
+                        "\"" + arr_trans.get(k).str_Title.replace("\"", "\"\"") + "\"" + "," +
                         arr_trans.get(k).str_Amount + "," +
-                        arr_trans.get(k).str_Category + "," +
+                        "\"" + arr_trans.get(k).str_Category.replace("\"", "\"\"") + "\"" + "," +
                         arr_trans.get(k).str_Type + "," +
                         arr_trans.get(k).str_Date +
                         "\n");
@@ -547,6 +555,15 @@ public class FragmentSlider extends Fragment {
     }
 
     public static boolean hasNotch;
+
+    /**
+     * Closes the connection that onCreateView opened for this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
 
     /**
      * Replaces rl's layout params with wrap-content ones and a 24dp top margin, which is 72px at

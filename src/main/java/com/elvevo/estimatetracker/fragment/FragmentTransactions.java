@@ -324,6 +324,11 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // Once the activity is gone (rotated or closed), the fragment has no activity left, and
+            // the dialog went with its window.
+            if (getActivity() == null) {
+                return;
+            }
             if(psd.isShowing()){
                 psd.dismiss();
                 psd.cancel();

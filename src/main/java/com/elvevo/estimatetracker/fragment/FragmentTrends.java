@@ -55,7 +55,7 @@ public class FragmentTrends extends Fragment {
      * must keep the same order and length.
      */
     String[] type_array = {"Expense", "Income", "Net Income"};
-    int[] arr_img = {R.drawable.income_icon, R.drawable.expense_icon, R.drawable.income_icon};
+    int[] arr_img = {R.drawable.expense_icon, R.drawable.income_icon, R.drawable.income_icon};
     TextView edt_fromdate, empty;
     AdView Adbanner;
     private TopBarInteface topBarInterface;

@@ -75,6 +75,19 @@ public class PlaceholderCollumFragment extends Fragment {
 
         arrcolor.clear();
 
+        // position and date go in the arguments too, so that a recreated fragment finds them.
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putString("date", date);
+        setArguments(arguments);
+    }
+
+    /**
+     * Android recreates the fragment through this after a rotation; onCreateView then reads the
+     * position and date back from the arguments.
+     */
+    public PlaceholderCollumFragment() {
+        this(1, 0, null);
     }
 
     // Picks a color not yet used in this chart, preferring the predefined palette
@@ -87,9 +100,10 @@ public class PlaceholderCollumFragment extends Fragment {
         } else {
             color = Colorinarray();
         }
-        // Retries recursively until the colour is unused, so each bar in this chart gets a
-        // distinct colour.
-        if (arrcolor.contains(color)) {
+        // Retries recursively while a colour is still unused, so each bar in this chart gets a
+        // distinct colour until the palette and the library's colours are all taken; after that
+        // colours repeat.
+        if (arrcolor.contains(color) && arrcolor.size() < predefine_color.size() + ChartUtils.COLORS.length) {
             color = getColor();
         } else {
             arrcolor.add(color);
@@ -111,6 +125,8 @@ public class PlaceholderCollumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
+        position = getArguments().getInt("position");
+        date = getArguments().getString("date");
 
         final View rootView = inflater.inflate(R.layout.fragment_column_chart, container, false);
 

@@ -42,6 +42,11 @@ public class PlaceholderPieFragment extends Fragment {
         this.numSubcolumns = numSubcolumns;
         this.position = position;
         this.date = date;
+        // Kept in the arguments too, so that a fragment recreated after a rotation finds them.
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putString("date", date);
+        setArguments(arguments);
     }
 
     @Override
@@ -55,6 +60,8 @@ public class PlaceholderPieFragment extends Fragment {
     }
 
     protected List<SliceValue> generateValues() {
+        position = getArguments().getInt("position");
+        date = getArguments().getString("date");
         String type = position == 0 ? "Expense" : position == 1 ? "Income" : "Both";
         List<SliceValue> values = new ArrayList<>();
         for (Transaction transaction : new DatabaseHandler(getActivity()).Get_Transaction_Graph_Type(date, type)) {

@@ -21,13 +21,26 @@ public class SelectionButtonAlert extends DialogFragment {
     public SelectionButtonAlert(DialogInterfaceClick dialogClick, String strMSG) {
         this.dialogClick = dialogClick;
         this.strMSG = strMSG;
+        Bundle arguments = new Bundle();
+        arguments.putString("strMSG", strMSG);
+        setArguments(arguments);
+    }
+
+    /**
+     * Android recreates the dialog through this after a rotation: the message comes back from the
+     * arguments, the listener does not.
+     */
+    public SelectionButtonAlert() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        strMSG = getArguments().getString("strMSG");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                dialogClick.dialogClick(which == DialogInterface.BUTTON_POSITIVE ? "OK" : "Cancel");
+                if (dialogClick != null) {
+                    dialogClick.dialogClick(which == DialogInterface.BUTTON_POSITIVE ? "OK" : "Cancel");
+                }
                 dialog.dismiss();
             }
         };

@@ -22,15 +22,28 @@ public class SingleButtonAlert extends DialogFragment {
     public SingleButtonAlert(DialogInterfaceClick dialogClick, String strMSG) {
         this.dialogClick = dialogClick;
         this.strMSG = strMSG;
+        Bundle arguments = new Bundle();
+        arguments.putString("strMSG", strMSG);
+        setArguments(arguments);
+    }
+
+    /**
+     * Android recreates the dialog through this after a rotation: the message comes back from the
+     * arguments, the listener does not.
+     */
+    public SingleButtonAlert() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        strMSG = getArguments().getString("strMSG");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage(strMSG).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                dialogClick.dialogClick("OK");
+                if (dialogClick != null) {
+                    dialogClick.dialogClick("OK");
+                }
                 dialog.dismiss();
             }
         });
