@@ -140,7 +140,8 @@ public class BudgetAdapter extends BaseAdapter {
 
                 },"Are you sure want to delete this Budget? ").show(activity.getFragmentManager(),"");
 
-                return  false;
+                // Consumed, so releasing the press does not also open the budget for editing.
+                return  true;
             }
         });
         return view;

@@ -182,7 +182,7 @@ public class Search_adapter extends BaseAdapter {
 		 // The total is shown with no decimals and with the minus sign removed, so only the colour
 		 // shows the sign. A balance of -1234.6 formats as "-1,235" and is shown as "1,235".
 		 DecimalFormat decfor = new DecimalFormat("#,###");
-		 if(balance.intValue()>=0)
+		 if(balance.signum()>=0)
 		 holder.txt_total.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
 		 else
 			 holder.txt_total.setTextColor(activity.getResources().getColor(R.color.expense_text_color));

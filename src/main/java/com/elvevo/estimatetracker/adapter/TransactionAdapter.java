@@ -29,7 +29,9 @@ import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists one row per date string in arr_dates; each row lists every transaction in arr_trnsaction,
@@ -150,11 +152,18 @@ public class TransactionAdapter extends BaseAdapter {
         String date = arr_split[0] + "-" + arr_month[Integer.parseInt(arr_split[1]) - 1] + ", " + arr_split[2];
         holder.txt_date.setText(date);
         dh = new DatabaseHandler(activity);
-        // With no transactions the date at this position is dropped and a refresh requested, but
-        // this row is still built and returned.
+        // With no transactions the date is dropped and a refresh requested once the list has
+        // laid out its rows, so that the positions it still asks for stay valid; this row is
+        // still built and returned.
         if (arr_trnsaction.size() == 0) {
-            arr_dates.remove(position);
-            notifyDataSetChanged();
+            final String empty_date = arr_dates.get(position);
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    arr_dates.remove(empty_date);
+                    notifyDataSetChanged();
+                }
+            });
         }
         for (index = 0; index < arr_trnsaction.size(); index++) {
             transactionInflater = (LayoutInflater) parent.getContext().getSystemService(
@@ -179,8 +188,9 @@ public class TransactionAdapter extends BaseAdapter {
             BigDecimal bd_value = new BigDecimal(arr_trnsaction.get(index).str_Amount.replaceAll(",", ""))
                     .setScale(2, RoundingMode.CEILING);
             // "#,###.##" drops trailing zeros, so 1200.00 formats as "1,200" and gets ".00"
-            // appended; 1234.50 formats as "1,234.5" and is left as it is.
-            DecimalFormat scaledAmount = new DecimalFormat("#,###.##");
+            // appended; 1234.50 formats as "1,234.5" and is left as it is. The symbols are fixed
+            // whatever the locale, as the check looks for a '.'.
+            DecimalFormat scaledAmount = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
             final String totalAmount = scaledAmount.format(Double.parseDouble(bd_value.toString()));
             if (totalAmount.contains(".")) {
                 txt_amount.setText(scaledAmount.format(Double.parseDouble(bd_value.toString())));
@@ -254,14 +264,13 @@ public class TransactionAdapter extends BaseAdapter {
             });
             holder.layoutt_Transaction.addView(raw_transaction);
         }
-        // intValue drops the fraction, so a net of -0.50 counts as 0 here and takes the income
-        // colour.
-        if (total_income.intValue() >= 0) {
+        // The sign decides, so a net of -0.50 takes the expense colour.
+        if (total_income.signum() >= 0) {
             holder.txt_total.setTextColor(activity.getResources().getColor(R.color.income_text_color));
         } else {
             holder.txt_total.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
         }
-        DecimalFormat scaledAmount = new DecimalFormat("#,###.##");
+        DecimalFormat scaledAmount = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         String totalAmount = scaledAmount.format(total_income);
         if (totalAmount.contains(".")) {
             holder.txt_total.setText("" + scaledAmount.format(total_income));
@@ -282,15 +291,16 @@ public class TransactionAdapter extends BaseAdapter {
         } else {
             txt_total_expense.setText(scaledAmount.format(dh.Get_Income_Expenses("Expense").setScale(2, RoundingMode.CEILING)) + ".00");
         }
-        if (total_balance.intValue() >= 0) {
-            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
-        } else {
-            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
-        }
         // Balance is income minus expense, each rounded up to cents first: 1500.25 minus 320.10
         // gives 1180.15, shown as "1,180.15".
         total_balance = dh.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING).
                 subtract(dh.Get_Income_Expenses("Expense").setScale(2, RoundingMode.CEILING));
+        // The colour follows the overall balance just worked out: a negative one shows as expense.
+        if (total_balance.signum() >= 0) {
+            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
+        } else {
+            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
+        }
         if (scaledAmount.format(total_balance).contains(".")) {
             txt_total_balance.setText("" + scaledAmount.format(total_balance));
         } else {

@@ -29,7 +29,9 @@ import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Each element is one date with its transactions. A row shows that date, the day's net total and
@@ -202,9 +204,10 @@ public class TransactionAdapter_New extends BaseAdapter {
             // e.g. 1.231 becomes 1.24 and -1.231 becomes -1.23.
             BigDecimal amt=new BigDecimal(arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Amount.replaceAll(",", "")).setScale(2, RoundingMode.CEILING);
 
-            DecimalFormat format = new DecimalFormat("#,###.##");
+            DecimalFormat format = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
             // "#,###.##" drops trailing zeros, so 1234.00 formats as "1,234" and gets ".00"
-            // appended. 1234.50 shows as "1,234.5".
+            // appended. 1234.50 shows as "1,234.5". The symbols are fixed whatever the locale, as
+            // the check looks for a '.'.
             if (format.format(Double.parseDouble(amt.toString())).contains("."))
             {
                 txt_amount.setText(format.format(Double.parseDouble(amt.toString())));
@@ -290,8 +293,8 @@ public class TransactionAdapter_New extends BaseAdapter {
             viewHolder.layoutt_Transaction.addView(transactionView);
         }
 
-        // intValue truncates toward zero, so a total such as -0.50 counts as non-negative here.
-        if(total_amount.intValue()>=0)
+        // The sign decides, so a total such as -0.50 counts as negative.
+        if(total_amount.signum()>=0)
         {
             viewHolder.txt_total.setTextColor(activity.getResources().getColor(R.color.income_text_color));
 
@@ -302,7 +305,7 @@ public class TransactionAdapter_New extends BaseAdapter {
 
         }
         // Same trailing-zero handling as the per-transaction amount.
-        DecimalFormat format = new DecimalFormat("#,###.##");
+        DecimalFormat format = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         if (format.format(total_amount).contains("."))
         {
             viewHolder.txt_total.setText(""+format.format(total_amount));
@@ -332,18 +335,18 @@ public class TransactionAdapter_New extends BaseAdapter {
             txt_total_expense.setText(format.format(dbHandler.Get_Income_Expenses("Expense").setScale(2, RoundingMode.CEILING))+".00");
         }
 
-        if(total_balance.intValue()>=0)
+        // Each side is rounded up to 2 places before subtracting, e.g. 10.001 - 4.001 gives 10.01
+        // - 4.01 = 6.00.
+        total_balance= dbHandler.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING).subtract(dbHandler.Get_Income_Expenses("Expense").setScale(2, RoundingMode.CEILING));
+        // The colour follows the overall balance just worked out: a negative one shows as expense.
+        if(total_balance.signum()>=0)
         {
             txt_total_balance.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
 
         }else {
-            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
+            txt_total_balance.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
 
         }
-
-        // Each side is rounded up to 2 places before subtracting, e.g. 10.001 - 4.001 gives 10.01
-        // - 4.01 = 6.00.
-        total_balance= dbHandler.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING).subtract(dbHandler.Get_Income_Expenses("Expense").setScale(2, RoundingMode.CEILING));
         if (format.format(total_balance).contains("."))
         {
             txt_total_balance.setText(""+format.format(total_balance));
