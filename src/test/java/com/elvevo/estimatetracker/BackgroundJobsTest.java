@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.provider.Settings;
 import com.elvevo.estimatetracker.estimatetrackers.CopyOfSplashActivity;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
+import com.elvevo.estimatetracker.fragment.FragmentSlider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,36 +135,83 @@ public class BackgroundJobsTest {
         return dates;
     }
 
-    @SuppressWarnings("deprecation")
+    /** Stores a transaction flagged recurring ("1"), as the form does when its box is ticked. */
+    private static void storeRecurring(DatabaseHandler db, String title, String date) {
+        TransactionsListTest.store(title, "700", "Rent", "Expense", date);
+        com.elvevo.estimatetracker.custom.Transaction stored = db.Get_Transaction(date).get(0);
+        stored.isrecurring = "1";
+        db.Update_Transaction(stored);
+    }
+
+    /** The dates of the copies of one made on day/month/year into the months after it, "dd/MM/yyyy". */
+    private static List<String> monthly(int day, int month, int year, int copies) {
+        List<String> expected = new ArrayList<>();
+        for (int j = 1; j <= copies; j++) {
+            int index = month - 1 + j;
+            expected.add(String.format("%02d/%02d/%d", day, index % 12 + 1, year + index / 12));
+        }
+        return expected;
+    }
+
+    private static String format(Calendar day) {
+        return String.format("%02d/%02d/%d", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
+    }
+
     @Test
     public void theSplashCopiesRecurringTransactionsIntoTheMonthsSince() throws Exception {
         Calendar today = Calendar.getInstance();
         Calendar source = (Calendar) today.clone();
         source.add(Calendar.MONTH, -2);
+        int months = 2;
         if (source.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)) {
             source.add(Calendar.MONTH, -1);
+            months = 3;
         }
-        int day = source.get(Calendar.DAY_OF_MONTH), month = source.get(Calendar.MONTH) + 1, year = source.get(Calendar.YEAR);
-        TransactionsListTest.store("Rent", "700", "Rent", "Expense", String.format("%02d/%02d/%d", day, month, year));
         DatabaseHandler db = new DatabaseHandler(App.context());
-        com.elvevo.estimatetracker.custom.Transaction rent = db.get_transactionwithoutrecurring().get(0);
-        rent.isrecurring = "1";
-        db.Update_Transaction(rent);
+        storeRecurring(db, "Rent", format(source));
         ProfileTest.userDetail().edit().putString("date", "01/01/2000").commit();
-        // The splash counts whole months of 30.44 days between the two dates, as written.
-        int months = (int) CopyOfSplashActivity.monthsBetween(new Date(year, month, day),
-                new Date(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
 
         App.start(CopyOfSplashActivity.class, new Intent());
         App.start(CopyOfSplashActivity.class, new Intent());
         Thread.sleep(2200); // both splashes open their next screen within this test
 
-        List<String> expected = new ArrayList<>();
-        for (int j = 1; j <= months; j++) {
-            int index = month - 1 + j;
-            expected.add(String.format("%02d/%02d/%d", day, index % 12 + 1, year + index / 12));
-        }
-        assertTrue(months >= 1);
+        assertEquals(monthly(source.get(Calendar.DAY_OF_MONTH), source.get(Calendar.MONTH) + 1, source.get(Calendar.YEAR), months), dates(db));
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void theSplashCatchesUpFromLastYearAndSavesToday() throws Exception {
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH), month = today.get(Calendar.MONTH) + 1, year = today.get(Calendar.YEAR);
+        int otherDay = day == 1 ? 2 : 1;
+        DatabaseHandler db = new DatabaseHandler(App.context());
+        // Today's day in December of last year: a copy for each month since, in this year.
+        storeRecurring(db, "Rent", String.format("%02d/12/%d", day, year - 1));
+        // Another day in November of last year: copies keep that day, one per whole month since.
+        storeRecurring(db, "Gym", String.format("%02d/11/%d", otherDay, year - 1));
+        // Today itself, last in the list: nothing to copy.
+        storeRecurring(db, "Phone", format(today));
+        ProfileTest.userDetail().edit().putString("date", "01/01/2000").commit();
+
+        App.start(CopyOfSplashActivity.class, new Intent());
+        Thread.sleep(2200);
+
+        List<String> expected = monthly(day, 12, year - 1, month);
+        // Days that differ from today count whole months of 30.44 days, as written.
+        int gymMonths = (int) CopyOfSplashActivity.monthsBetween(new Date(year - 1, 11, otherDay), new Date(year, month, day));
+        expected.addAll(monthly(otherDay, 11, year - 1, gymMonths));
         assertEquals(expected, dates(db));
+        assertEquals(format(today), ProfileTest.userDetail().getString("date", ""));
+    }
+
+    @Test
+    public void theCsvQuotesTitlesAndCategories() throws Exception {
+        TransactionsListTest.store("Tea, biscuits", "3", "Food & Drink", "Expense", "05/03/2025");
+        Activity main = App.start(MoneyTrackerActivity.class, new Intent());
+        ((FragmentSlider) main.getFragmentManager().findFragmentById(R.id.fragment_slider)).getDatabaseDetails();
+
+        File csv = new File(Environment.getExternalStorageDirectory(), ".moneytracker/Transactions.txt");
+        List<String> lines = Files.readAllLines(csv.toPath());
+        assertEquals("1,\"Tea, biscuits\",3,\"Food & Drink\",Expense,05/03/2025", lines.get(2));
     }
 }

@@ -16,6 +16,7 @@ import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
 import com.elvevo.estimatetracker.fragment.FragmentBudgeListing;
 import com.elvevo.estimatetracker.fragment.FragmentTrends;
+import com.elvevo.estimatetracker.fragment.PlaceholderCollumFragment;
 import com.elvevo.estimatetracker.fragment.PlaceholderPieBudgetFragment;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.PieChartView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +92,8 @@ public class ChartsTest {
         TransactionsListTest.store("Pay", "1000", "Salary", "Income", today);
         TransactionsListTest.store("Gift", "75", "Give", "Income", "05/03/2025");
 
-        main = openFromMenu(R.id.layout_reports).get();
+        ActivityController<MoneyTrackerActivity> trends = openFromMenu(R.id.layout_reports);
+        main = trends.get();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentTrends);
         assertEquals("[Food & Drink=50.0, Transport=12.0]", pie().toString());
 
@@ -108,6 +111,10 @@ public class ChartsTest {
 
         pickMonth(2025, Calendar.APRIL);
         assertTrue(emptyShown());
+
+        pickMonth(2025, Calendar.MARCH);
+        // Turning the device recreates the screen, and the chart restored with it finds its month.
+        trends.recreate();
     }
 
     @Test
@@ -133,5 +140,21 @@ public class ChartsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.graph).getVisibility());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment2) instanceof PlaceholderPieBudgetFragment);
         assertEquals("[Food & Drink=300.0, Transport=120.0]", pie().toString());
+    }
+
+    @Test
+    public void theColumnChartGivesElevenBarsColoursAndComesBackWhenTurned() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            TransactionsListTest.store("Item " + i, "" + i, "Food & Drink", "Expense", "05/03/2025");
+        }
+        ActivityController<MoneyTrackerActivity> controller = App.open(MoneyTrackerActivity.class, new Intent());
+        controller.get().getFragmentManager().beginTransaction()
+                .replace(R.id.frmMoneyView, new PlaceholderCollumFragment(1, 0, "03/2025")).commit();
+        App.idle(500);
+
+        ColumnChartView chart = (ColumnChartView) controller.get().findViewById(R.id.chart);
+        assertEquals(11, chart.getColumnChartData().getColumns().get(0).getValues().size());
+        // Turning the device recreates the screen, and the chart restored with it finds its month.
+        controller.recreate();
     }
 }

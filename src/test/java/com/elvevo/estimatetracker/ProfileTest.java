@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.elvevo.estimatetracker.custom.CurrencyDetail;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
+import com.elvevo.estimatetracker.estimatetrackers.Datepicker;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
 import com.elvevo.estimatetracker.estimatetrackers.ProfileActivity;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Calendar;
@@ -122,6 +125,38 @@ public class ProfileTest {
         assertEquals("", ((TextView) profile.get().findViewById(R.id.txtCurrentDate)).getText().toString());
     }
 
+    /** The date that the showing date picker opened on, as "year month day" with a 0-based month. */
+    static String pickerDate() {
+        DatePicker shown = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        return shown.getYear() + " " + shown.getMonth() + " " + shown.getDayOfMonth();
+    }
+
+    /** Picks 1 January of next year in the showing date picker. */
+    static void pickNextYear() {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle(300);
+    }
+
+    @Test
+    public void aBirthDateAheadIsRefusedFromThePickerOpenedOnTheStoredDate() throws Exception {
+        ActivityController<Datepicker> picker = App.open(Datepicker.class, new Intent().putExtra("Profile", "12/05/1990"));
+        assertEquals("1990 4 12", pickerDate());
+
+        pickNextYear();
+        assertEquals(App.context().getString(R.string.strBirthDateValidation), alertMessage());
+        assertFalse(picker.get().isFinishing());
+
+        // Turning the device recreates the screen, and the alert with it.
+        picker.recreate();
+        App.idle(300);
+        assertEquals(App.context().getString(R.string.strBirthDateValidation), alertMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.idle(300);
+        assertTrue(picker.get().isFinishing());
+    }
+
     /** Taps the photo and chooses an entry of CameraDialogFragment; returns the request it sent. */
     private Intent choosePhoto(int entry) {
         click(R.id.img_profile);
@@ -142,6 +177,12 @@ public class ProfileTest {
         ImageView shown = (ImageView) profile.get().findViewById(R.id.img_profile);
         // Picasso delivers the saved file, resized and transformed, in place of the placeholder.
         App.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && shown.getDrawable().getIntrinsicWidth() == 100);
+
+        // A photo that cannot be written leaves the stored one in place.
+        ShadowEnvironment.setExternalStorageDirectory(photo.toPath().resolve("not-a-folder"));
+        camera = choosePhoto(0);
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", taken));
+        assertEquals(photo.getPath(), userDetail().getString("path", ""));
     }
 
     @Test
@@ -153,6 +194,8 @@ public class ProfileTest {
         App.idle(500);
 
         assertEquals(picked.toString(), userDetail().getString("path", ""));
+        // The read grant is kept, so that the photo still loads in a later session.
+        assertEquals(picked, App.context().getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
     @Test

@@ -21,8 +21,11 @@ import com.elvevo.estimatetracker.custom.Transaction;
 import com.elvevo.estimatetracker.estimatetrackers.AddIncomeExpenseActivity;
 import com.elvevo.estimatetracker.estimatetrackers.CommonData;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
+import com.elvevo.estimatetracker.estimatetrackers.ListExpenseActivity;
+import com.elvevo.estimatetracker.estimatetrackers.ListIncomeActivity;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
 import com.elvevo.estimatetracker.estimatetrackers.Overview_Activity;
+import com.elvevo.estimatetracker.fragment.FragmentBudgeListing;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -132,6 +136,21 @@ public class ScreensTest {
         Intent add = App.nextStarted();
         assertEquals(AddIncomeExpenseActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("Expense", add.getStringExtra("InExType"));
+    }
+
+    @Test
+    public void theSearchAndBudgetPickersListAgainWhenTheAppComesBack() throws Exception {
+        // The search and budget forms pass their category, none yet, before opening a picker.
+        CommonData.categoryObject = new Category();
+        CommonData.categoryObject.str_Cat_Name = "";
+        for (Class<? extends Activity> screen : new Class[]{ListIncomeActivity.class, ListExpenseActivity.class}) {
+            ActivityController<? extends Activity> picker = App.open(screen, new Intent());
+            // Leaving the app and coming back restarts the picker.
+            picker.pause().stop().restart().resume();
+            ListView list = (ListView) view(picker.get(), R.id.lstIncomeCategoryList);
+            assertEquals(screen == ListIncomeActivity.class ? "Salary" : "Food & Drink",
+                    TransactionsListTest.text(list.getAdapter().getView(0, null, list), R.id.txtCategoryname));
+        }
     }
 
     /** Snacks gets a transaction and a budget, tied to it by its id; then the categories screen opens. */
@@ -261,8 +280,9 @@ public class ScreensTest {
 
         main = ChartsTest.openFromMenu(R.id.layout_budgets);
         list = (ListView) view(main.get(), R.id.lstBudgetListing);
-        list.getChildAt(0).performLongClick();
-        App.idle(300);
+        App.longPress(list.getChildAt(0));
+        // Lifting the finger after a long press does not also open the budget for editing.
+        assertTrue(main.get().getFragmentManager().findFragmentById(R.id.frmMoneyView) instanceof FragmentBudgeListing);
         TransactionFormTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, db.get_Budget().size());
         assertEquals("0", stored("Food & Drink").islock);
@@ -312,6 +332,18 @@ public class ScreensTest {
         TransactionsListTest.store("Pay", "1000", "Salary", "Income", "10/03/2025");
         TransactionsListTest.store("Lunch", "30", "Food & Drink", "Expense", "10/03/2025");
         TransactionsListTest.store("Bus", "12.5", "Transport", "Expense", "11/03/2025");
+        Locale device = Locale.getDefault();
+        try {
+            overview(Locale.US);
+            // A device whose locale writes 1.000,5 shows the same amounts.
+            overview(Locale.GERMANY);
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    private void overview(Locale locale) throws Exception {
+        Locale.setDefault(locale);
         main = TransactionsListTest.openMain();
         ListView list = (ListView) view(main.get(), R.id.list_trans);
 

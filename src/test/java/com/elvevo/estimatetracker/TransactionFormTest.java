@@ -1,6 +1,7 @@
 package com.elvevo.estimatetracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -191,14 +192,19 @@ public class TransactionFormTest {
         assertNull(db.Get_Transactions(id).str_Id);
     }
 
-    @Test
-    public void pastTheBudgetsShareSavingAsksFirst() throws Exception {
+    /** A budget of the amount for the form's category, warning at 20 percent left. */
+    private void budget(String amount) {
         Budget budget = new Budget();
         budget.titile = "Eating out";
-        budget.amount = "100";
+        budget.amount = amount;
         budget.strrange = "20 ";
         budget.category = db.Get_Categories("Expense").get(0);
         db.insert_Budget(budget);
+    }
+
+    @Test
+    public void pastTheBudgetsShareSavingAsksFirst() throws Exception {
+        budget("100");
         TransactionsListTest.store("Lunch", "70", "Food & Drink", "Expense", "05/03/2025");
         openMain();
         fillForm("Dinner", "1", "5", "Done");
@@ -211,5 +217,59 @@ public class TransactionFormTest {
         click(R.id.lnDone);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void aDateAheadIsRefusedAndThePickerOpensOnTheFormsDate() throws Exception {
+        openMain();
+        click(R.id.fabbutton);
+        click(R.id.layout_date);
+        ProfileTest.pickDate(main, 2025, Calendar.MARCH, 5);
+        click(R.id.layout_date);
+        ActivityController<Activity> picker = App.openNext(main);
+        assertEquals("2025 2 5", ProfileTest.pickerDate());
+
+        ProfileTest.pickNextYear();
+        assertEquals(App.context().getString(R.string.strDateValidation), ProfileTest.alertMessage());
+        assertFalse(picker.get().isFinishing());
+        assertEquals("05/03/2025", FragmenAddIncomeExpense.strdate);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(picker.get().isFinishing());
+    }
+
+    /** Stores a recurring (flag "1") or copied ("0") Rent on the date, in the form's category. */
+    private Transaction rent(String date, String flag) {
+        TransactionsListTest.store("Rent", "700", "Food & Drink", "Expense", date);
+        Transaction rent = db.Get_Transaction(date).get(0);
+        rent.isrecurring = flag;
+        db.Update_Transaction(rent);
+        return rent;
+    }
+
+    /** Taps the transaction of the dated row in the list, which opens it in the form. */
+    private void edit(int row) throws Exception {
+        openMain();
+        ListView list = (ListView) view(R.id.list_trans);
+        list.getAdapter().getView(row, null, list).findViewById(0).performClick();
+        App.idle(300);
+    }
+
+    @Test
+    public void editingARecurringTransactionUpdatesItsCopiesAndCanStopIt() throws Exception {
+        budget("10000");
+        Transaction source = rent("05/01/2025", "1");
+        Transaction other = rent("20/01/2025", "1");
+        Transaction copy = rent("05/02/2025", "0");
+
+        edit(2); // newest first: 05/02, 20/01, then 05/01
+        ((EditText) view(R.id.edtTitle)).setText("Flat");
+        click(R.id.lnDone);
+        assertEquals("Flat", db.Get_Transactions(copy.str_Id).str_Title);
+        assertEquals("Rent 1", db.Get_Transactions(other.str_Id).str_Title + " " + db.Get_Transactions(other.str_Id).isrecurring);
+
+        edit(2);
+        click(R.id.chk_recurr);
+        click(R.id.lnDone);
+        assertEquals("0", db.Get_Transactions(source.str_Id).isrecurring);
     }
 }

@@ -1,24 +1,31 @@
 package com.elvevo.estimatetracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvevo.estimatetracker.adapter.TransactionAdapter;
 import com.elvevo.estimatetracker.custom.Transaction;
 import com.elvevo.estimatetracker.estimatetrackers.DatabaseHandler;
 import com.elvevo.estimatetracker.estimatetrackers.MoneyTrackerActivity;
+import com.elvevo.estimatetracker.fragment.FragmentTransactions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsListTest {
@@ -84,5 +91,31 @@ public class TransactionsListTest {
         TextView empty = (TextView) ((Activity) list.getContext()).findViewById(R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aScreenClosedWhileItsListLoadsDoesNotFillIt() throws Exception {
+        store("Bus", "40", "Transport", "Expense", "15/12/2026");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MoneyTrackerActivity> main = App.open(MoneyTrackerActivity.class, new Intent());
+        main.pause().stop().destroy();
+
+        loads.forEach(Runnable::run);
+        App.idle(300);
+        assertEquals(1, loads.size());
+    }
+
+    @Test
+    public void theOlderAdapterDropsItsEmptyDatesOnlyOnceTheListIsMeasured() throws Exception {
+        ActivityController<MoneyTrackerActivity> main = openMain();
+        ListView list = (ListView) main.get().findViewById(R.id.list_trans);
+        FragmentTransactions fragment = (FragmentTransactions) main.get().getFragmentManager().findFragmentById(R.id.frmMoneyView);
+        ArrayList<String> dates = new ArrayList<>(Arrays.asList("01/03/2025", "02/03/2025", "03/03/2025"));
+        list.setAdapter(new TransactionAdapter(main.get(), dates, new ArrayList<>(), fragment));
+
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.AT_MOST));
+        App.idle(100);
+        assertTrue(dates.isEmpty());
     }
 }
