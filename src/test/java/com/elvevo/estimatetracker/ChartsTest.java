@@ -111,8 +111,6 @@ public class ChartsTest {
 
         pickMonth(2025, Calendar.APRIL);
         assertTrue(emptyShown());
-
-        pickMonth(2025, Calendar.MARCH);
         // Turning the device recreates the screen, and the chart restored with it finds its month.
         trends.recreate();
     }

@@ -31,18 +31,16 @@ public class PlaceholderPieFragment extends Fragment {
      * colours.
      */
     private static final String[] PREDEFINE_COLOR = {"#4ec69e", "#3cb9b7", "#074e5c", "#f37b23", "#ed4b1d"};
-    int numSubcolumns, position;
-    String date;
 
     public PlaceholderPieFragment() {
     }
 
+    /**
+     * position and date go in the arguments, so that a fragment recreated after a rotation finds
+     * them; numSubcolumns is not used by a pie.
+     */
     @SuppressLint("ValidFragment")
     public PlaceholderPieFragment(int numSubcolumns, int position, String date) {
-        this.numSubcolumns = numSubcolumns;
-        this.position = position;
-        this.date = date;
-        // Kept in the arguments too, so that a fragment recreated after a rotation finds them.
         Bundle arguments = new Bundle();
         arguments.putInt("position", position);
         arguments.putString("date", date);
@@ -60,8 +58,8 @@ public class PlaceholderPieFragment extends Fragment {
     }
 
     protected List<SliceValue> generateValues() {
-        position = getArguments().getInt("position");
-        date = getArguments().getString("date");
+        int position = getArguments().getInt("position");
+        String date = getArguments().getString("date");
         String type = position == 0 ? "Expense" : position == 1 ? "Income" : "Both";
         List<SliceValue> values = new ArrayList<>();
         for (Transaction transaction : new DatabaseHandler(getActivity()).Get_Transaction_Graph_Type(date, type)) {

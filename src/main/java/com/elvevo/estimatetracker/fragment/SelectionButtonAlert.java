@@ -15,12 +15,10 @@ import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
  */
 @SuppressLint("ValidFragment")
 public class SelectionButtonAlert extends DialogFragment {
-    private String strMSG;
     DialogInterfaceClick dialogClick;
 
     public SelectionButtonAlert(DialogInterfaceClick dialogClick, String strMSG) {
         this.dialogClick = dialogClick;
-        this.strMSG = strMSG;
         Bundle arguments = new Bundle();
         arguments.putString("strMSG", strMSG);
         setArguments(arguments);
@@ -35,7 +33,6 @@ public class SelectionButtonAlert extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        strMSG = getArguments().getString("strMSG");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (dialogClick != null) {
@@ -46,7 +43,7 @@ public class SelectionButtonAlert extends DialogFragment {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.app_name));
-        builder.setMessage(strMSG).setCancelable(false)
+        builder.setMessage(getArguments().getString("strMSG")).setCancelable(false)
                 .setPositiveButton("OK", listener)
                 .setNegativeButton("Cancel", listener);
         return builder.create();

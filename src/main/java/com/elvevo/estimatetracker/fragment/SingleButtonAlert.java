@@ -16,12 +16,10 @@ import com.elvevo.estimatetracker.interfaces.DialogInterfaceClick;
  */
 @SuppressLint("ValidFragment")
 public class SingleButtonAlert extends DialogFragment {
-    private String strMSG;
     DialogInterfaceClick dialogClick;
 
     public SingleButtonAlert(DialogInterfaceClick dialogClick, String strMSG) {
         this.dialogClick = dialogClick;
-        this.strMSG = strMSG;
         Bundle arguments = new Bundle();
         arguments.putString("strMSG", strMSG);
         setArguments(arguments);
@@ -36,10 +34,9 @@ public class SingleButtonAlert extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        strMSG = getArguments().getString("strMSG");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.app_name));
-        builder.setMessage(strMSG).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage(getArguments().getString("strMSG")).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (dialogClick != null) {
                     dialogClick.dialogClick("OK");
