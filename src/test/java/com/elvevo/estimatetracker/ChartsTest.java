@@ -120,7 +120,7 @@ public class ChartsTest {
         DatabaseHandler db = new DatabaseHandler(App.context());
         for (String[] row : new String[][]{{"Food & Drink", "300"}, {"Transport", "120"}}) {
             Budget budget = new Budget();
-            budget.titile = row[0];
+            budget.title = row[0];
             budget.amount = row[1];
             budget.strrange = "20 ";
             budget.category = new Category();

@@ -77,7 +77,7 @@ public class ScreensTest {
 
     private void budget(String category, String amount) {
         Budget budget = new Budget();
-        budget.titile = category + " budget";
+        budget.title = category + " budget";
         budget.amount = amount;
         budget.strrange = "20 ";
         budget.category = stored(category);
@@ -274,7 +274,7 @@ public class ScreensTest {
         assertEquals("Edit Budget", ((TextView) view(main.get(), R.id.txt_title)).getText().toString());
         ((EditText) view(main.get(), R.id.edtTitle)).setText("Food and drink");
         click(main.get(), R.id.lnDone);
-        assertEquals("Food and drink", db.get_Budget().get(0).titile);
+        assertEquals("Food and drink", db.get_Budget().get(0).title);
         assertEquals(food.str_Id, db.get_Budget().get(0).category.str_Id);
         assertEquals("Income", stored("Bonus").str_Cat_Type);
 

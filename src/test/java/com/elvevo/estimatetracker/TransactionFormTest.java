@@ -195,7 +195,7 @@ public class TransactionFormTest {
     /** A budget of the amount for the form's category, warning at 20 percent left. */
     private void budget(String amount) {
         Budget budget = new Budget();
-        budget.titile = "Eating out";
+        budget.title = "Eating out";
         budget.amount = amount;
         budget.strrange = "20 ";
         budget.category = db.Get_Categories("Expense").get(0);

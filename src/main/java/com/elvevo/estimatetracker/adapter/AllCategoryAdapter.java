@@ -59,7 +59,7 @@ public class AllCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final Category categroyDetail = arrCategory.get(position);
+        final Category categoryDetail = arrCategory.get(position);
         dh =new DatabaseHandler(activity);
         if (view == null) {
             holder = new ViewHolder();
@@ -79,14 +79,14 @@ public class AllCategoryAdapter extends BaseAdapter {
 
         // Header rows are found by an exact, case-sensitive name match. They are disabled, drawn
         // larger and never show the lock.
-        if(categroyDetail.str_Cat_Name.equals("Income") || categroyDetail.str_Cat_Name.equals("Expense")){
+        if(categoryDetail.str_Cat_Name.equals("Income") || categoryDetail.str_Cat_Name.equals("Expense")){
             view.setEnabled(false);
             holder.img_lock.setVisibility(View.GONE);
             holder.txtCategoryName.setTextSize(25);
-            if (categroyDetail.str_Cat_Name.equals("Income")) {
+            if (categoryDetail.str_Cat_Name.equals("Income")) {
                 holder.txtCategoryName.setTextColor(Color.parseColor("#4ec7c2"));
             }
-            else if (categroyDetail.str_Cat_Name.equals("Expense")) {
+            else if (categoryDetail.str_Cat_Name.equals("Expense")) {
                 holder.txtCategoryName.setTextColor(Color.parseColor("#00616c"));
             }
             holder.txtCategoryName.setPadding(10, 10, 10, 10);
@@ -96,7 +96,7 @@ public class AllCategoryAdapter extends BaseAdapter {
             // These built-in names are matched ignoring case, and any category with islock "1" is
             // treated the same way. The row shows the lock and is disabled, so it takes no taps or
             // long-presses.
-            if(categroyDetail.str_Cat_Name.equalsIgnoreCase("Salary") || categroyDetail.str_Cat_Name.equalsIgnoreCase("Give") || categroyDetail.str_Cat_Name.equalsIgnoreCase("Loan")|| categroyDetail.str_Cat_Name.equalsIgnoreCase("Food & Drink") || categroyDetail.islock.equalsIgnoreCase("1"))
+            if(categoryDetail.str_Cat_Name.equalsIgnoreCase("Salary") || categoryDetail.str_Cat_Name.equalsIgnoreCase("Give") || categoryDetail.str_Cat_Name.equalsIgnoreCase("Loan")|| categoryDetail.str_Cat_Name.equalsIgnoreCase("Food & Drink") || categoryDetail.islock.equalsIgnoreCase("1"))
             {
                 holder.img_lock.setVisibility(View.VISIBLE);
                 view.setEnabled(false);
@@ -115,12 +115,12 @@ public class AllCategoryAdapter extends BaseAdapter {
         // The icon and background follow the category type. Headers get the fixed income or
         // expense icon on white, while other rows get their own icon on a shade that depends on
         // the type.
-        if (categroyDetail.str_Cat_Type.equals("Income")) {
-            if (!categroyDetail.str_Cat_Name.equals("Income")) {
+        if (categoryDetail.str_Cat_Type.equals("Income")) {
+            if (!categoryDetail.str_Cat_Name.equals("Income")) {
                 holder.txtCategoryName.setTextColor(Color.parseColor("#005a61"));
                 holder.rlRowBackground
                         .setBackgroundColor(Color.parseColor("#ededed"));
-                holder.img_Category.setImageResource(categroyDetail.category_icon);
+                holder.img_Category.setImageResource(categoryDetail.category_icon);
             } else {
                 holder.img_Category
                         .setImageResource(R.drawable.income_icon);
@@ -128,18 +128,18 @@ public class AllCategoryAdapter extends BaseAdapter {
             }
 
         } else {
-            if (!categroyDetail.str_Cat_Name.equals("Expense")) {
+            if (!categoryDetail.str_Cat_Name.equals("Expense")) {
                 holder.txtCategoryName.setTextColor(Color.parseColor("#005a61"));
                 holder.rlRowBackground
                         .setBackgroundColor(Color.parseColor("#f6f5f8"));
-                holder.img_Category.setImageResource(categroyDetail.category_icon);
+                holder.img_Category.setImageResource(categoryDetail.category_icon);
             } else {
                 holder.img_Category
                         .setImageResource(R.drawable.expense_icon);
                 holder.rlRowBackground.setBackgroundColor(Color.WHITE);
             }
         }
-        holder.txtCategoryName.setText(categroyDetail.str_Cat_Name);
+        holder.txtCategoryName.setText(categoryDetail.str_Cat_Name);
 
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -147,14 +147,14 @@ public class AllCategoryAdapter extends BaseAdapter {
                 new SelectionButtonAlert(new DialogInterfaceClick() {
                     @Override
                     public void dialogClick(String buttonID) {
-                        // position and categroyDetail are fixed when the row is bound. Deleting
+                        // position and categoryDetail are fixed when the row is bound. Deleting
                         // the category also deletes its transactions and budgets, and
                         // notifyDataSetChanged then redraws without the removed entry.
                         if(buttonID.equals("OK")){
                             arrCategory.remove(position);
-                            dh.Delete_Category(categroyDetail.str_Id);
-                            dh.Delete_Category_Transaction(categroyDetail.str_Id);
-                            dh.Delete_Category_Budget(categroyDetail.str_Id);
+                            dh.Delete_Category(categoryDetail.str_Id);
+                            dh.Delete_Category_Transaction(categoryDetail.str_Id);
+                            dh.Delete_Category_Budget(categoryDetail.str_Id);
                             notifyDataSetChanged();
                         }
                     }
@@ -172,10 +172,10 @@ public class AllCategoryAdapter extends BaseAdapter {
         public void onClick(View view) {
             // The extras carry the tapped category's type, name, id and icon resource.
             Intent intent= new Intent(activity,AddIncomeExpenseActivity.class);
-            intent.putExtra("InExType",categroyDetail.str_Cat_Type);
-            intent.putExtra("catname",categroyDetail.str_Cat_Name);
-            intent.putExtra("catid",categroyDetail.str_Id);
-            intent.putExtra("caticon",categroyDetail.category_icon);
+            intent.putExtra("InExType",categoryDetail.str_Cat_Type);
+            intent.putExtra("catname",categoryDetail.str_Cat_Name);
+            intent.putExtra("catid",categoryDetail.str_Id);
+            intent.putExtra("caticon",categoryDetail.category_icon);
 
 
             activity.startActivity(intent);

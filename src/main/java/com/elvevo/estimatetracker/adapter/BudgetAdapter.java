@@ -60,7 +60,7 @@ public class BudgetAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final Budget budlget_details=arrBudget.get(position);
+        final Budget budget_details=arrBudget.get(position);
             if (view == null) {
                 holder = new ViewHolder();
                 inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,21 +79,21 @@ public class BudgetAdapter extends BaseAdapter {
 
             view.setTag(holder);
 
-            budlget_details.category.str_Cat_Type.equals("Income");
+            budget_details.category.str_Cat_Type.equals("Income");
 
             DecimalFormat decfor = new DecimalFormat("#,###.##");
-            holder.txtCategoryName.setText(budlget_details.category.str_Cat_Name);
-            holder.txtTitleName.setText(budlget_details.titile);
+            holder.txtCategoryName.setText(budget_details.category.str_Cat_Name);
+            holder.txtTitleName.setText(budget_details.title);
             // strrange is shown as a percentage by appending "%".
-            holder.txt_range.setText(budlget_details.strrange+"%");
+            holder.txt_range.setText(budget_details.strrange+"%");
             // Stored amounts may contain grouping commas, which are stripped before parsing. For
             // example "1,234.567" parses to 1234.567 and shows as "1,234.57", with at most two
             // decimals and no trailing zeros. Text that is not a number throws.
-            holder.txtAmount.setText(decfor.format(Double.parseDouble(budlget_details.amount.replace(",", ""))));
+            holder.txtAmount.setText(decfor.format(Double.parseDouble(budget_details.amount.replace(",", ""))));
         holder.txtAmount.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
 
             // If Picasso cannot load the category icon, icon_1 is shown instead.
-            Picasso.get().load(budlget_details.category.category_icon).error(R.drawable.icon_1).into(holder.img_cat_icon);
+            Picasso.get().load(budget_details.category.category_icon).error(R.drawable.icon_1).into(holder.img_cat_icon);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class BudgetAdapter extends BaseAdapter {
                                 // Order matters here. The budget is deleted, then its category
                                 // gets islock "0" and is saved, and the list entry is removed
                                 // last, because the earlier lines read it through position.
-                                dh.Delete_Budget(arrBudget.get(position).budlgetId);
+                                dh.Delete_Budget(arrBudget.get(position).budgetId);
                                 arrBudget.get(position).category.islock="0";
                                 dh.Update_Category(arrBudget.get(position).category);
                                 arrBudget.remove(position);

@@ -57,7 +57,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        final Category categroyDetail = arrCategory.get(i);
+        final Category categoryDetail = arrCategory.get(i);
         if (view == null) {
             holder = new ViewHolder();
             inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,17 +69,17 @@ public class CategoryAdapter extends BaseAdapter {
         holder.txtCategoryName = view.findViewById(R.id.txtCategoryname);
         holder.rlRowBackground = view.findViewById(R.id.rlRowBackground);
         holder.imgSelected=view.findViewById(R.id.imgSelected);
-        holder.imgCategroyIcon=view.findViewById(R.id.imgCategroyIcon);
+        holder.imgCategoryIcon=view.findViewById(R.id.imgCategroyIcon);
         view.setTag(holder);
         // The "Income" and "Expense" names, matched exactly, are drawn larger as headers.
-        if(categroyDetail.str_Cat_Name.equals("Income") || categroyDetail.str_Cat_Name.equals("Expense"))
+        if(categoryDetail.str_Cat_Name.equals("Income") || categoryDetail.str_Cat_Name.equals("Expense"))
             holder.txtCategoryName.setTextSize(25);
         else
             holder.txtCategoryName.setTextSize(18);
-        holder.txtCategoryName.setText(categroyDetail.str_Cat_Name);
-        Picasso.get().load(categroyDetail.category_icon).error(R.drawable.icon_1).into(holder.imgCategroyIcon);
+        holder.txtCategoryName.setText(categoryDetail.str_Cat_Name);
+        Picasso.get().load(categoryDetail.category_icon).error(R.drawable.icon_1).into(holder.imgCategoryIcon);
         // The tick appears on the row whose name matches catname, ignoring case.
-        if(catname.equalsIgnoreCase(categroyDetail.str_Cat_Name))
+        if(catname.equalsIgnoreCase(categoryDetail.str_Cat_Name))
         {
             holder.imgSelected.setVisibility(View.VISIBLE);
         }
@@ -91,7 +91,7 @@ public class CategoryAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The chosen category goes back through the static CommonData.categoryObject, so
                 // it is set before onBackPressed closes the screen.
-                CommonData.categoryObject=categroyDetail;
+                CommonData.categoryObject=categoryDetail;
                 activity.onBackPressed();
             }
         });
@@ -104,7 +104,7 @@ public class CategoryAdapter extends BaseAdapter {
         public TextView txtCategoryName;
         public RelativeLayout rlRowBackground;
         private ImageView imgSelected;
-        private ImageView imgCategroyIcon;
+        private ImageView imgCategoryIcon;
     }
 
 

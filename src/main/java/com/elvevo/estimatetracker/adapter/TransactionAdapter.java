@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists one row per date string in arr_dates; each row lists every transaction in arr_trnsaction,
+ * Lists one row per date string in arr_dates; each row lists every transaction in arr_transaction,
  * and row 0 also carries the summary header with totals read from the database.
  */
 @SuppressWarnings("deprecation")
@@ -46,7 +46,7 @@ public class TransactionAdapter extends BaseAdapter {
     private TextView txt_total_balance;
     private LayoutInflater rowInflater, transactionInflater,headerInflater;
     private Activity activity;
-    private FragmentTransactions moneyviewpager;
+    private FragmentTransactions transactionsFragment;
     private AdapterToFragment adapterFragment ;
     private int lastPosition = 0;
     private TextView txt_icon_income;
@@ -54,14 +54,14 @@ public class TransactionAdapter extends BaseAdapter {
     private TextView txt_icon_net;
     private BigDecimal total_balance = new BigDecimal("0");
     DatabaseHandler dh;
-    ArrayList<Transaction> arr_trnsaction = new ArrayList<>();
+    ArrayList<Transaction> arr_transaction = new ArrayList<>();
     String arr_month[] = {"Jan", "Feb", "Mar", "Apr", "May","June", "July", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
-    public TransactionAdapter(Activity activity, ArrayList<String> arr_dates, ArrayList<Transaction> arr_trnsaction, FragmentTransactions adapterFragment) {
+    public TransactionAdapter(Activity activity, ArrayList<String> arr_dates, ArrayList<Transaction> arr_transaction, FragmentTransactions adapterFragment) {
         this.adapterFragment = adapterFragment;
         this.arr_dates = arr_dates;
-        this.moneyviewpager = adapterFragment;
-        this.arr_trnsaction = arr_trnsaction;
+        this.transactionsFragment = adapterFragment;
+        this.arr_transaction = arr_transaction;
         this.activity = activity;
     }
 
@@ -155,7 +155,7 @@ public class TransactionAdapter extends BaseAdapter {
         // With no transactions the date is dropped and a refresh requested once the list has
         // laid out its rows, so that the positions it still asks for stay valid; this row is
         // still built and returned.
-        if (arr_trnsaction.size() == 0) {
+        if (arr_transaction.size() == 0) {
             final String empty_date = arr_dates.get(position);
             parent.post(new Runnable() {
                 @Override
@@ -165,7 +165,7 @@ public class TransactionAdapter extends BaseAdapter {
                 }
             });
         }
-        for (index = 0; index < arr_trnsaction.size(); index++) {
+        for (index = 0; index < arr_transaction.size(); index++) {
             transactionInflater = (LayoutInflater) parent.getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             final View raw_transaction = transactionInflater.inflate(
@@ -174,18 +174,18 @@ public class TransactionAdapter extends BaseAdapter {
                     (LinearLayout) raw_transaction.findViewById(R.id.layout_main);
             // The view id holds the transaction id, which the click and delete handlers read back
             // to find the record; a non-numeric id throws NumberFormatException.
-            raw_transaction.setId(Integer.parseInt(arr_trnsaction.get(index).str_Id));
+            raw_transaction.setId(Integer.parseInt(arr_transaction.get(index).str_Id));
             final TextView txt_amount =
                     (TextView) raw_transaction.findViewById(R.id.txt_amount);
             TextView txt_title = (TextView) raw_transaction.findViewById(R.id.txt_title);
             TextView txt_catname = (TextView) raw_transaction.findViewById(R.id.txt_catname);
             ImageView img_cat_icon = (ImageView) raw_transaction.findViewById(R.id.img_cat_icon);
-            Picasso.get().load(arr_trnsaction.get(index).strcategory_icon).error(R.drawable.icon_1).into(img_cat_icon);
-            txt_catname.setText(arr_trnsaction.get(index).str_Category);
-            txt_title.setText(arr_trnsaction.get(index).str_Title);
+            Picasso.get().load(arr_transaction.get(index).strcategory_icon).error(R.drawable.icon_1).into(img_cat_icon);
+            txt_catname.setText(arr_transaction.get(index).str_Category);
+            txt_title.setText(arr_transaction.get(index).str_Title);
             // Commas are stripped before parsing, and CEILING rounds toward positive infinity:
             // "1,234.561" becomes 1234.57 and -1.005 becomes -1.00.
-            BigDecimal bd_value = new BigDecimal(arr_trnsaction.get(index).str_Amount.replaceAll(",", ""))
+            BigDecimal bd_value = new BigDecimal(arr_transaction.get(index).str_Amount.replaceAll(",", ""))
                     .setScale(2, RoundingMode.CEILING);
             // "#,###.##" drops trailing zeros, so 1200.00 formats as "1,200" and gets ".00"
             // appended; 1234.50 formats as "1,234.5" and is left as it is. The symbols are fixed
@@ -198,7 +198,7 @@ public class TransactionAdapter extends BaseAdapter {
                 txt_amount.setText(scaledAmount.format(Double.parseDouble(bd_value.toString())) + ".00");
             }
 
-            if (arr_trnsaction.get(index).str_Type.equalsIgnoreCase("Income")) {
+            if (arr_transaction.get(index).str_Type.equalsIgnoreCase("Income")) {
                 txt_amount.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
                 // Running net for this row: income adds and every other type subtracts.
                 // total_balance is overwritten later from database totals.
@@ -279,8 +279,8 @@ public class TransactionAdapter extends BaseAdapter {
         }
         // Header totals come from the database, so they cover all stored transactions, not just
         // this row. The header fields are set only once row 0 has been bound.
-        String str_total_incom = scaledAmount.format(dh.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING));
-        if (str_total_incom.contains(".")) {
+        String str_total_income = scaledAmount.format(dh.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING));
+        if (str_total_income.contains(".")) {
             txt_total_income.setText("" + scaledAmount.format(dh.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING)));
         } else {
             txt_total_income.setText(scaledAmount.format(dh.Get_Income_Expenses("Income").setScale(2, RoundingMode.CEILING)) + ".00");
@@ -313,9 +313,9 @@ public class TransactionAdapter extends BaseAdapter {
         // The title shows only the profile name when this row has no transactions, otherwise the
         // name with currency symbol and balance on a second line.
         if (holder.layoutt_Transaction.getChildCount() == 0) {
-            moneyviewpager.txt_title.setText(sharedPreferences.getString("ProfileName", "").toString().trim());
+            transactionsFragment.txt_title.setText(sharedPreferences.getString("ProfileName", "").toString().trim());
         } else {
-            moneyviewpager.txt_title.setText(sharedPreferences.getString("ProfileName", "").
+            transactionsFragment.txt_title.setText(sharedPreferences.getString("ProfileName", "").
                     toString().trim() + "\n"+currencySymboleName + scaledAmount.format(total_balance));
         }
         holder.layout_header.setOnClickListener(new View.OnClickListener() {

@@ -57,9 +57,9 @@ public class TransactionAdapter_New extends BaseAdapter {
         public TextView txt_date,txt_total;
         public  LinearLayout layoutt_Transaction;
     }
-    private FragmentTransactions moneyviewpager;
+    private FragmentTransactions transactionsFragment;
     private BigDecimal total_balance=new BigDecimal("0");
-    ArrayList<Transaction_new> arr_trnsaction=new ArrayList<>();
+    ArrayList<Transaction_new> arr_transaction=new ArrayList<>();
     DatabaseHandler dbHandler;
     /**
      * Indexed by the month token minus one, so that token must be 1 to 12.
@@ -68,17 +68,17 @@ public class TransactionAdapter_New extends BaseAdapter {
 
     @Override
     public String getItem(int position) {
-        return arr_trnsaction.get(position).toString();
+        return arr_transaction.get(position).toString();
     }
 
     /**
      * The same fragment is kept twice: as the AdapterToFragment callback told about deletions, and
      * as FragmentTransactions for its txt_title.
      */
-    public TransactionAdapter_New(Activity activity, ArrayList<Transaction_new> arr_trnsaction, FragmentTransactions adapterFragment) {
+    public TransactionAdapter_New(Activity activity, ArrayList<Transaction_new> arr_transaction, FragmentTransactions adapterFragment) {
         this.adapterFragment= adapterFragment;
-        this.moneyviewpager=adapterFragment;
-        this.arr_trnsaction=arr_trnsaction;
+        this.transactionsFragment=adapterFragment;
+        this.arr_transaction=arr_transaction;
         this.activity=activity;
 
 
@@ -90,7 +90,7 @@ public class TransactionAdapter_New extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return  arr_trnsaction.size();
+        return  arr_transaction.size();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TransactionAdapter_New extends BaseAdapter {
 
         }
         //=========Set Data to Header View======
-        String date_select=arr_trnsaction.get(position).str_date.toString();
+        String date_select=arr_transaction.get(position).str_date.toString();
         // Expects day/month/year with a numeric month, e.g. "5/3/2021" gives "5-Mar, 2021". A bad
         // token throws here, outside the try above.
         String[] tokens = date_select.split("/");
@@ -167,14 +167,14 @@ public class TransactionAdapter_New extends BaseAdapter {
         viewHolder.txt_date.setText(start);
         dbHandler = new DatabaseHandler(activity);
 
-        if (arr_trnsaction.size()==0)
+        if (arr_transaction.size()==0)
         {
-            arr_trnsaction.remove(position);
+            arr_transaction.remove(position);
             this.notifyDataSetChanged();
         }
 
         //to loop to every transaction
-        for ( currentIndex=0;currentIndex<arr_trnsaction.get(position).arr_transaction.size();currentIndex++) {
+        for ( currentIndex=0;currentIndex<arr_transaction.get(position).arr_transaction.size();currentIndex++) {
             //set item to transaction layout in every row
             rowInflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Attached with false so it joins layoutt_Transaction only through the addView at the
@@ -186,7 +186,7 @@ public class TransactionAdapter_New extends BaseAdapter {
             layout_main.setId(currentIndex);
             // str_Id must parse as an int. The click and long-click handlers read this id to load
             // or delete the database row.
-            transactionView.setId(Integer.parseInt(arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Id));
+            transactionView.setId(Integer.parseInt(arr_transaction.get(position).arr_transaction.get(currentIndex).str_Id));
 
             TextView txt_amount= (TextView) transactionView.findViewById(R.id.txt_amount);
             TextView txt_title=(TextView)transactionView.findViewById(R.id.txt_title);
@@ -194,15 +194,15 @@ public class TransactionAdapter_New extends BaseAdapter {
             ImageView img_cat_icon=(ImageView)transactionView.findViewById(R.id.img_cat_icon);
 
             //to show icon if category
-            Picasso.get().load(arr_trnsaction.get(position).arr_transaction.get(currentIndex).strcategory_icon)
+            Picasso.get().load(arr_transaction.get(position).arr_transaction.get(currentIndex).strcategory_icon)
                     .error(R.drawable.icon_1)
                     .into(img_cat_icon);
 
-            txt_catname.setText(arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Category);
-            txt_title.setText(arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Title);
+            txt_catname.setText(arr_transaction.get(position).arr_transaction.get(currentIndex).str_Category);
+            txt_title.setText(arr_transaction.get(position).arr_transaction.get(currentIndex).str_Title);
             // Grouping commas are stripped because BigDecimal rejects them. CEILING rounds up,
             // e.g. 1.231 becomes 1.24 and -1.231 becomes -1.23.
-            BigDecimal amt=new BigDecimal(arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Amount.replaceAll(",", "")).setScale(2, RoundingMode.CEILING);
+            BigDecimal amt=new BigDecimal(arr_transaction.get(position).arr_transaction.get(currentIndex).str_Amount.replaceAll(",", "")).setScale(2, RoundingMode.CEILING);
 
             DecimalFormat format = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
             // "#,###.##" drops trailing zeros, so 1234.00 formats as "1,234" and gets ".00"
@@ -217,7 +217,7 @@ public class TransactionAdapter_New extends BaseAdapter {
             }
 
            // Any type other than "Income", in any case, is subtracted as an expense.
-           if (arr_trnsaction.get(position).arr_transaction.get(currentIndex).str_Type.equalsIgnoreCase("Income"))
+           if (arr_transaction.get(position).arr_transaction.get(currentIndex).str_Type.equalsIgnoreCase("Income"))
            {
                txt_amount.setTextColor(activity.getResources().getColor(R.color.netincome_text_color));
                total_amount=total_amount.add(amt).setScale(2, RoundingMode.CEILING);
@@ -265,19 +265,19 @@ public class TransactionAdapter_New extends BaseAdapter {
                                 dbHandler.Delete_Transaction(String.valueOf(finalTransactionView.getId()));
 
                                 holder.layoutt_Transaction.removeView(finalTransactionView);
-                                arr_trnsaction.get(position).arr_transaction.remove(view.getId());
+                                arr_transaction.get(position).arr_transaction.remove(view.getId());
                                 notifyDataSetChanged();
                                 // Once a date has no transactions left, the whole date entry is
                                 // dropped and the title resets to the profile name and a zero
                                 // balance.
                                 if (holder.layoutt_Transaction.getChildCount()==0)
                                 {
-                                    arr_trnsaction.remove(position);
+                                    arr_transaction.remove(position);
                                     SharedPreferences preference= activity.getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
-                                    String  currenty=preference.getString("CurrencySymboleName","");
+                                    String  currency=preference.getString("CurrencySymboleName","");
                                     String  str_profilename=preference.getString("ProfileName","");
 
-                                    moneyviewpager.txt_title.setText(str_profilename.toString().trim()+"\n"+currenty+" 0");
+                                    transactionsFragment.txt_title.setText(str_profilename.toString().trim()+"\n"+currency+" 0");
                                 }
                                 adapterFragment.adapterNotified(holder.layoutt_Transaction);
 
@@ -356,14 +356,14 @@ public class TransactionAdapter_New extends BaseAdapter {
         }
 
         SharedPreferences preference= activity.getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
-        String  currenty=preference.getString("CurrencySymboleName","");
+        String  currency=preference.getString("CurrencySymboleName","");
         // Rewritten on every bind, so the title reflects whichever row was bound last.
         if (viewHolder.layoutt_Transaction.getChildCount()==0)
         {
-            moneyviewpager.txt_title.setText( preference.getString("ProfileName","").toString().trim());
+            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").toString().trim());
         }else
         {
-            moneyviewpager.txt_title.setText( preference.getString("ProfileName","").toString().trim()+"\n"+currenty+format.format(total_balance));
+            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").toString().trim()+"\n"+currency+format.format(total_balance));
         }
 
 

@@ -3,13 +3,13 @@ package com.elvevo.estimatetracker.custom;
 import java.io.Serializable;
 
 public class Budget implements Serializable {
-    public String budlgetId;
+    public String budgetId;
     public String amount;
     /**
      * Starts as an empty Category, so its fields can be set without a null check.
      */
     public Category category=new Category();
-    public String titile;
+    public String title;
     public String strrange;
 
 }

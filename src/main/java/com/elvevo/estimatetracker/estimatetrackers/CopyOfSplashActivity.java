@@ -69,21 +69,21 @@ public class CopyOfSplashActivity extends Activity {
 
 							int monthdifference = 0;
 							for (int i = 0; i < arr_recurring.size(); i++) {
-								String[] tag2 = arr_recurring.get(i).str_Date
+								String[] arr_date = arr_recurring.get(i).str_Date
 										.split("/");
 
 								// A transaction whose day equals today's gets one copy for each
 								// missing month. Any other day gets at most one copy, in the
 								// current month.
-								if (tag2[0]
+								if (arr_date[0]
 										.equalsIgnoreCase(convert_proper_date(tday))) {
-									if (Integer.parseInt(tag2[2]) == tyear) {
-										if (Integer.parseInt(tag2[1]) < Integer
+									if (Integer.parseInt(arr_date[2]) == tyear) {
+										if (Integer.parseInt(arr_date[1]) < Integer
 												.parseInt(convert_proper_date(tmonth + 1))) {
 											Date date = new Date(
-													Integer.parseInt(tag2[2]),
-													Integer.parseInt(tag2[1]),
-													Integer.parseInt(tag2[0]));
+													Integer.parseInt(arr_date[2]),
+													Integer.parseInt(arr_date[1]),
+													Integer.parseInt(arr_date[0]));
 											// Both dates pass a 1-based month into Date, so the
 											// offsets cancel in the difference. Both fall on the
 											// same day, so the average month count is rounded to
@@ -94,7 +94,7 @@ public class CopyOfSplashActivity extends Activity {
 
 											for (int j = 0; j < monthdifference; j++) {
 												int tempmonth = Integer
-														.parseInt(tag2[1]);
+														.parseInt(arr_date[1]);
 
 												// Copies run from the month after the stored one.
 												// With stored month 03 and a gap of 2, they are
@@ -135,13 +135,13 @@ public class CopyOfSplashActivity extends Activity {
 										}
 										Log.d("Same Year", "called");
 									} else if (tyear > Integer
-											.parseInt(tag2[2])) {
+											.parseInt(arr_date[2])) {
 										// The stored year is earlier, so the months can run past
 										// December into later years.
 										Date date = new Date(
-												Integer.parseInt(tag2[2]),
-												Integer.parseInt(tag2[1]),
-												Integer.parseInt(tag2[0]));
+												Integer.parseInt(arr_date[2]),
+												Integer.parseInt(arr_date[1]),
+												Integer.parseInt(arr_date[0]));
 
 										monthdifference = (int) Math.round(monthsBetween(
 												date, new Date(tyear,
@@ -153,10 +153,10 @@ public class CopyOfSplashActivity extends Activity {
 										// stored year, advances. Stored month 11 of year Y with a
 										// gap of 3 gives 12/Y, 01/Y+1 and 02/Y+1.
 										int m = 0;
-										tempyear = Integer.parseInt(tag2[2]);
+										tempyear = Integer.parseInt(arr_date[2]);
 										for (int j = 0; j < monthdifference; j++) {
 											int tempmonth = Integer
-													.parseInt(tag2[1]) + j + 1;
+													.parseInt(arr_date[1]) + j + 1;
 											Log.e("difference", tempmonth + "");
 											if (tempmonth > 12) {
 
@@ -180,11 +180,11 @@ public class CopyOfSplashActivity extends Activity {
 												strdate = convert_proper_date(tday)
 														+ "/"
 														+ convert_proper_date(tempmonth)
-														+ "/" + tag2[2];
+														+ "/" + arr_date[2];
 												// tempyear, not tyear, follows the copies, so later
 												// transactions are still compared with this year.
 												tempyear = Integer
-														.parseInt(tag2[2]);
+														.parseInt(arr_date[2]);
 
 											}
 											Log.e("tag", strdate + "");
@@ -217,13 +217,13 @@ public class CopyOfSplashActivity extends Activity {
 									}
 
 								} else {
-									if (Integer.parseInt(tag2[2]) == tyear) {
-										if (Integer.parseInt(tag2[1]) < Integer
+									if (Integer.parseInt(arr_date[2]) == tyear) {
+										if (Integer.parseInt(arr_date[1]) < Integer
 												.parseInt(convert_proper_date(tmonth + 1))) {
 											Date date = new Date(
-													Integer.parseInt(tag2[2]),
-													Integer.parseInt(tag2[1]),
-													Integer.parseInt(tag2[0]));
+													Integer.parseInt(arr_date[2]),
+													Integer.parseInt(arr_date[1]),
+													Integer.parseInt(arr_date[0]));
 											monthdifference = (int) monthsBetween(
 													date, new Date(tyear,
 															tmonth + 1, tday));
@@ -239,7 +239,7 @@ public class CopyOfSplashActivity extends Activity {
 														.get(i).str_Amount;
 
 												incomeexpence.str_Date = convert_proper_date(Integer
-														.parseInt(tag2[0]))
+														.parseInt(arr_date[0]))
 														+ "/"
 														+ convert_proper_date(tmonth + 1)
 														+ "/" + tyear;
@@ -263,11 +263,11 @@ public class CopyOfSplashActivity extends Activity {
 											}
 										}
 									} else if (tyear > Integer
-											.parseInt(tag2[2])) {
+											.parseInt(arr_date[2])) {
 										Date date = new Date(
-												Integer.parseInt(tag2[2]),
-												Integer.parseInt(tag2[1]),
-												Integer.parseInt(tag2[0]));
+												Integer.parseInt(arr_date[2]),
+												Integer.parseInt(arr_date[1]),
+												Integer.parseInt(arr_date[0]));
 
 										monthdifference = (int) monthsBetween(
 												date, new Date(tyear,
@@ -277,10 +277,10 @@ public class CopyOfSplashActivity extends Activity {
 										// The same month roll-over as the matching-day branch
 										// above; the copies keep the transaction's own day.
 										int m = 0;
-										tempyear = Integer.parseInt(tag2[2]);
+										tempyear = Integer.parseInt(arr_date[2]);
 										for (int j = 0; j < monthdifference; j++) {
 											int tempmonth = Integer
-													.parseInt(tag2[1]) + j + 1;
+													.parseInt(arr_date[1]) + j + 1;
 											Log.e("difference", tempmonth + "");
 											if (tempmonth > 12) {
 
@@ -296,17 +296,17 @@ public class CopyOfSplashActivity extends Activity {
 												Log.e("months difference", m
 														+ "");
 
-												strdate = tag2[0]
+												strdate = arr_date[0]
 														+ "/"
 														+ convert_proper_date(m)
 														+ "/" + tempyear;
 											} else {
-												strdate = tag2[0]
+												strdate = arr_date[0]
 														+ "/"
 														+ convert_proper_date(tempmonth)
-														+ "/" + tag2[2];
+														+ "/" + arr_date[2];
 												tempyear = Integer
-														.parseInt(tag2[2]);
+														.parseInt(arr_date[2]);
 
 											}
 											Log.e("tag", strdate + "");
@@ -339,7 +339,7 @@ public class CopyOfSplashActivity extends Activity {
 									}
 								}
 
-								Log.e("done", tag2[0] + tag2[1] + tag2[2]);
+								Log.e("done", arr_date[0] + arr_date[1] + arr_date[2]);
 
 								// Built only for the log line.
 								Date dn = new Date(tyear, tmonth + 1, tday);

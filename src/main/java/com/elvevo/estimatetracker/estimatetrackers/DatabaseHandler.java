@@ -41,7 +41,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String KEY_CATEGORY_ID = "CategoryId";
     private static final String KEY_DATE = "Date";
     private static final String KEY_TYPE = "Type";
-    private static final String KEY_CATEGROY_ICON = "CategorYImage";
+    private static final String KEY_CATEGORY_ICON = "CategorYImage";
     private static final String KEY_RECUR = "isrecurring";
 
     private Context context;
@@ -74,21 +74,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // updating every getString and getInt index.
         strTransaction = "create table " + Table_Transaction + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "              //Auto increment Id
                 + KEY_NAME + " text, " + KEY_AMOUNT + " text," + KEY_CATEGORY + " text," + KEY_CATEGORY_ID + " text," + KEY_DATE + " text," + KEY_TYPE + " text," +
-                KEY_CATEGROY_ICON + " Integer," +
+                KEY_CATEGORY_ICON + " Integer," +
                 KEY_RECUR + " text" + ");";
 
         // Transactions and budgets refer to a category by CategoryId text, and they also keep
         // their own copies of its name, type and icon. Those copies must be kept in step with this
         // table; see update_category_transaction.
         Category = "create table " + Table_Category + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "              //Auto increment Id
-                + KEY_CATEGORY_NAME + " text, " + KEY_TYPE + " text," + KEY_CATEGROY_ICON + " Integer, "
+                + KEY_CATEGORY_NAME + " text, " + KEY_TYPE + " text," + KEY_CATEGORY_ICON + " Integer, "
                 + KEY_LOCK + " text" + ");";
 
         // Budget has no Date column, so its positions differ from Transactions: Type is 5, icon 6
         // and Range 7.
         Budget = "create table " + Table_Budget + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "              //Auto increment Id
                 + KEY_NAME + " text, " + KEY_AMOUNT + " text," + KEY_CATEGORY + " text," + KEY_CATEGORY_ID + " text," + KEY_TYPE + " text," +
-                KEY_CATEGROY_ICON + " Integer," + KEY_RANGE + " text" + ");";
+                KEY_CATEGORY_ICON + " Integer," + KEY_RANGE + " text" + ");";
 
 
         db.execSQL(strTransaction);
@@ -118,12 +118,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_NAME, objBudget.titile);
+        values.put(KEY_NAME, objBudget.title);
         values.put(KEY_AMOUNT, objBudget.amount);
         values.put(KEY_CATEGORY, objBudget.category.str_Cat_Name); // Category Name
         values.put(KEY_CATEGORY_ID, objBudget.category.str_Id);
         values.put(KEY_TYPE, objBudget.category.str_Cat_Type); // Type
-        values.put(KEY_CATEGROY_ICON, objBudget.category.category_icon);
+        values.put(KEY_CATEGORY_ICON, objBudget.category.category_icon);
         values.put(KEY_RANGE, objBudget.strrange);
 
         db.insert(Table_Budget, null, values);
@@ -189,18 +189,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, objBudget.titile);
+        values.put(KEY_NAME, objBudget.title);
         values.put(KEY_AMOUNT, objBudget.amount);
         values.put(KEY_CATEGORY, objBudget.category.str_Cat_Name); // Category Name
         values.put(KEY_CATEGORY_ID, objBudget.category.str_Id);
         values.put(KEY_TYPE, objBudget.category.str_Cat_Type); // Type
-        values.put(KEY_CATEGROY_ICON, objBudget.category.category_icon);
+        values.put(KEY_CATEGORY_ICON, objBudget.category.category_icon);
         values.put(KEY_RANGE, objBudget.strrange);
 
 
         // updating row
         db.update(Table_Budget, values, KEY_ID +
-                " =? ", new String[]{String.valueOf(objBudget.budlgetId)});
+                " =? ", new String[]{String.valueOf(objBudget.budgetId)});
         db.close();
 
     }
@@ -221,7 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_CATEGORY_ID, objTransaction.str_CategoryId);
         values.put(KEY_DATE, objTransaction.str_Date);
         values.put(KEY_TYPE, objTransaction.str_Type);
-        values.put(KEY_CATEGROY_ICON, objTransaction.strcategory_icon);
+        values.put(KEY_CATEGORY_ICON, objTransaction.strcategory_icon);
         values.put(KEY_RECUR, objTransaction.isrecurring);
         ArrayList<Transaction> arrTransactions = new ArrayList<Transaction>();
         arrTransactions = Get_TransactionWithtype(objTransaction.str_Date, objTransaction.str_Type);
@@ -270,7 +270,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_CATEGORY_NAME, objCategory.str_Cat_Name); // Category Name
         values.put(KEY_TYPE, objCategory.str_Cat_Type);
-        values.put(KEY_CATEGROY_ICON, objCategory.category_icon);
+        values.put(KEY_CATEGORY_ICON, objCategory.category_icon);
         values.put(KEY_LOCK, objCategory.islock);
 
         // Inserting Row
@@ -289,8 +289,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Budget objBudget = new Budget();
-                objBudget.budlgetId = cursor.getString(0);
-                objBudget.titile = cursor.getString(1);
+                objBudget.budgetId = cursor.getString(0);
+                objBudget.title = cursor.getString(1);
                 objBudget.amount = cursor.getString(2);
                 objBudget.category.str_Cat_Name = cursor.getString(3);
                 objBudget.category.str_Id = cursor.getString(4);
@@ -325,13 +325,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Category objCateory = new Category();
-                objCateory.str_Id = cursor.getString(0);
-                objCateory.str_Cat_Name = cursor.getString(1);
-                objCateory.str_Cat_Type = cursor.getString(2);
-                objCateory.category_icon = cursor.getInt(3);
-                objCateory.islock = cursor.getString(4);
-                arrCategories.add(objCateory);
+                Category objCategory = new Category();
+                objCategory.str_Id = cursor.getString(0);
+                objCategory.str_Cat_Name = cursor.getString(1);
+                objCategory.str_Cat_Type = cursor.getString(2);
+                objCategory.category_icon = cursor.getInt(3);
+                objCategory.islock = cursor.getString(4);
+                arrCategories.add(objCategory);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -461,7 +461,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_ID, objCategory.str_Id);
         values.put(KEY_CATEGORY_NAME, objCategory.str_Cat_Name); // Category Name
         values.put(KEY_TYPE, objCategory.str_Cat_Type); // Type
-        values.put(KEY_CATEGROY_ICON, objCategory.category_icon);
+        values.put(KEY_CATEGORY_ICON, objCategory.category_icon);
         values.put(KEY_LOCK, objCategory.islock);
 
 
@@ -474,11 +474,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Each grouped row whose title, category, amount and type equal objTransaction's and whose
-     * stored flag is "0" is overwritten with objTransactionDelete's fields. Get_TransactionsData
+     * stored flag is "0" is overwritten with objTransactionEdited's fields. Get_TransactionsData
      * does not read the flag, so it is read from the row by transactionId. objTransaction is
      * replaced by the matched row so update_recurring receives its transactionId and date.
      */
-    public void recuttingTransactionChange(Transaction objTransaction, Transaction objTransactionDelete) {
+    public void recurringTransactionChange(Transaction objTransaction, Transaction objTransactionEdited) {
         ArrayList<Transaction> arrTransaction = new ArrayList<Transaction>();
         arrTransaction = Get_TransactionsData(objTransaction.str_Type);
 
@@ -491,7 +491,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 objTransaction = arrTransaction.get(i);
 
-                update_recurring(objTransaction,objTransactionDelete);
+                update_recurring(objTransaction,objTransactionEdited);
 
             }
         }
@@ -510,7 +510,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_CATEGORY_ID, objTransaction.str_CategoryId);
         values.put(KEY_DATE, objTransaction.str_Date);
         values.put(KEY_TYPE, objTransaction.str_Type); // Type
-        values.put(KEY_CATEGROY_ICON, objTransaction.strcategory_icon);
+        values.put(KEY_CATEGORY_ICON, objTransaction.strcategory_icon);
         values.put(KEY_RECUR, objTransaction.isrecurring);
 
 
@@ -523,21 +523,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * The row to change is chosen by objTransaction.transactionId, which only Get_TransactionsData
-     * fills. The date is kept from objTransaction, every other field comes from objTransaction1,
+     * fills. The date is kept from objTransaction, every other field comes from objTransactionEdited,
      * and the recurring flag is always written as "0".
      */
-    public void update_recurring(Transaction objTransaction , Transaction objTransaction1) {
-        Log.e("DONE",objTransaction1.str_Title);
+    public void update_recurring(Transaction objTransaction , Transaction objTransactionEdited) {
+        Log.e("DONE",objTransactionEdited.str_Title);
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, objTransaction1.str_Title);
-        values.put(KEY_AMOUNT, objTransaction1.str_Amount);
-        values.put(KEY_CATEGORY, objTransaction1.str_Category); // Category Name
-        values.put(KEY_CATEGORY_ID, objTransaction1.str_CategoryId);
+        values.put(KEY_NAME, objTransactionEdited.str_Title);
+        values.put(KEY_AMOUNT, objTransactionEdited.str_Amount);
+        values.put(KEY_CATEGORY, objTransactionEdited.str_Category); // Category Name
+        values.put(KEY_CATEGORY_ID, objTransactionEdited.str_CategoryId);
         values.put(KEY_DATE, objTransaction.str_Date);
-        values.put(KEY_TYPE, objTransaction1.str_Type); // Type
-        values.put(KEY_CATEGROY_ICON, objTransaction1.strcategory_icon);
+        values.put(KEY_TYPE, objTransactionEdited.str_Type); // Type
+        values.put(KEY_CATEGORY_ICON, objTransactionEdited.strcategory_icon);
         values.put(KEY_RECUR, "0");
 
 
@@ -552,20 +552,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * This rewrites the copied name, type and icon in every transaction and budget with this
      * category id. The same values fit both tables because Budget has all three columns.
      */
-    public void update_category_transaction(Category mtitle) {
+    public void update_category_transaction(Category objCategory) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_CATEGORY, mtitle.str_Cat_Name); // Category Name
-        values.put(KEY_TYPE, mtitle.str_Cat_Type); // Type
-        values.put(KEY_CATEGROY_ICON, mtitle.category_icon);
+        values.put(KEY_CATEGORY, objCategory.str_Cat_Name); // Category Name
+        values.put(KEY_TYPE, objCategory.str_Cat_Type); // Type
+        values.put(KEY_CATEGORY_ICON, objCategory.category_icon);
 
         // updating row
         db.update(Table_Transaction, values, KEY_CATEGORY_ID +
-                " =? ", new String[]{String.valueOf(mtitle.str_Id)});
+                " =? ", new String[]{String.valueOf(objCategory.str_Id)});
 
         db.update(Table_Budget, values, KEY_CATEGORY_ID +
-                " =? ", new String[]{String.valueOf(mtitle.str_Id)});
+                " =? ", new String[]{String.valueOf(objCategory.str_Id)});
 
         db.close();
 

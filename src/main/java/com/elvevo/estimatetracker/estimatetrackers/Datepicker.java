@@ -195,13 +195,13 @@ public class Datepicker extends FragmentActivity implements
 					ProfileActivity.txtCurrentDate.setText(str_date);
 					finish();
 				} else {
-					AlertFragment alart = new AlertFragment(
+					AlertFragment alert = new AlertFragment(
 							new DialogInterfaceClick() {
 								public void dialogClick(String error) {
 
 								}
 							}, getString(R.string.strBirthDateValidation));
-					alart.show(getFragmentManager(), "");
+					alert.show(getFragmentManager(), "");
 				}
 
 			}
@@ -209,24 +209,24 @@ public class Datepicker extends FragmentActivity implements
 		} else if (date_current.compareTo(date_user) < 0) {
 			if (getIntent().hasExtra("Profile")) {
 				// The activity finishes once the alert's OK is pressed.
-				AlertFragment alart = new AlertFragment(
+				AlertFragment alert = new AlertFragment(
 						new DialogInterfaceClick() {
 							public void dialogClick(String error) {
 								finish();
 							}
 						}, getString(R.string.strBirthDateValidation));
-				alart.setCancelable(false);
-				alart.show(getFragmentManager(), "");
+				alert.setCancelable(false);
+				alert.show(getFragmentManager(), "");
 			} else {
 				// The activity finishes once the alert's OK is pressed.
-				SingleButtonAlert alart = new SingleButtonAlert(
+				SingleButtonAlert alert = new SingleButtonAlert(
 						new DialogInterfaceClick() {
 							public void dialogClick(String error) {
 								finish();
 							}
 						}, getString(R.string.strDateValidation));
-				alart.setCancelable(false);
-				alart.show(getFragmentManager(), "");
+				alert.setCancelable(false);
+				alert.show(getFragmentManager(), "");
 			}
 		} else {
 			FragmenAddIncomeExpense.strdate = convert_proper_date(day)

@@ -37,7 +37,7 @@ public class ListExpenseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addincomeexpense);
 
-        intiControls();
+        initControls();
 
         clickEvents();
 
@@ -57,7 +57,7 @@ public class ListExpenseActivity extends FragmentActivity {
     /**
      * All three views must exist in activity_addincomeexpense, or the calls below fail.
      */
-    private void intiControls() {
+    private void initControls() {
         rl = findViewById(R.id.rl);
         ivBack = findViewById(R.id.ivBack);
 

@@ -37,7 +37,7 @@ public class ListIncomeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addincomeexpense);
-        intiControls();
+        initControls();
 
 
         clickEvents();
@@ -62,7 +62,7 @@ public class ListIncomeActivity extends FragmentActivity {
     /**
      * rl, ivBack and adView must all exist in the shared activity_addincomeexpense layout.
      */
-    private void intiControls() {
+    private void initControls() {
         rl = findViewById(R.id.rl);
         ivBack = findViewById(R.id.ivBack);
         Adbanner = findViewById(R.id.adView);

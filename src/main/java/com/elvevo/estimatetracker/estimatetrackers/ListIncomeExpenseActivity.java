@@ -37,7 +37,7 @@ public class ListIncomeExpenseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addincomeexpense);
-        intiControls();
+        initControls();
 
 
         clickEvents();
@@ -68,7 +68,7 @@ public class ListIncomeExpenseActivity extends FragmentActivity {
     /**
      * Both views and adView must exist in activity_addincomeexpense.
      */
-    private void intiControls() {
+    private void initControls() {
         ivBack = (LinearLayout) findViewById(R.id.ivBack);
         rl = findViewById(R.id.rl);
 

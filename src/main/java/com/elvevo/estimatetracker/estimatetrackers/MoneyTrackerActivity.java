@@ -302,7 +302,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                     ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
                     // Export needs a connection; without one only an alert is shown.
                     if (cd.isConnectingToInternet()) {
-                        Export_CSV obj = new Export_CSV();
+                        Export_Excel obj = new Export_Excel();
                         obj.execute("");
                     } else {
                         FragmentManager fm = MoneyTrackerActivity.this.getFragmentManager();
@@ -337,7 +337,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
         layout_slider.setBackgroundColor(Color.GREEN);
     }
 
-    private class Export_CSV extends AsyncTask<String, Void, String> {
+    private class Export_Excel extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
 

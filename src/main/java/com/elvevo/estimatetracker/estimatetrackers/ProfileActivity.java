@@ -689,12 +689,12 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
 
             // The name is stored untrimmed, and the birthdate comes from the static bdate. The
             // currency is not written by this method.
-            SharedPreferences.Editor Days_editor = myPrefs.edit();
-            Days_editor.putString("ProfileName", edtProfileName.getText().toString());
-            Days_editor.putString("birthdate", bdate);
-            Days_editor.putBoolean("firsttime", false);
+            SharedPreferences.Editor editor = myPrefs.edit();
+            editor.putString("ProfileName", edtProfileName.getText().toString());
+            editor.putString("birthdate", bdate);
+            editor.putBoolean("firsttime", false);
 
-            Days_editor.commit();
+            editor.commit();
             Intent intent_account = new Intent(getApplicationContext(),
                     MoneyTrackerActivity.class);
             // CLEAR_TASK takes effect only with NEW_TASK, and only when set before the start.
@@ -806,12 +806,12 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         NotchScreenManager.getInstance().getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
             @Override
-            public void onResult(INotchScreen.NotchScreenInfo p1) {
+            public void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
                 // The result is kept in the static hasNotch, which setInsetHeader checks.
-                ProfileActivity.hasNotch = p1.hasNotch;
-                Log.i("hasNotch", "Is this screen notch? " + p1.hasNotch);
-                if (p1.hasNotch) {
-                    for (Rect rect : p1.notchRects) {
+                ProfileActivity.hasNotch = notchScreenInfo.hasNotch;
+                Log.i("hasNotch", "Is this screen notch? " + notchScreenInfo.hasNotch);
+                if (notchScreenInfo.hasNotch) {
+                    for (Rect rect : notchScreenInfo.notchRects) {
                         // This runs once per notch rectangle. Repeated calls set the same layout
                         // params, so the result matches a single call.
                         setInsetHeader();

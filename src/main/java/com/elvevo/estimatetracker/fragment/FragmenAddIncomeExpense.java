@@ -55,11 +55,11 @@ public class FragmenAddIncomeExpense extends Fragment {
     private CheckBox chk_recurr;
     private LinearLayout lnDone, layout_date;
     public TextView txtamount, txtCategory;
-    private ImageView imgCategroyIcon;
+    private ImageView imgCategoryIcon;
     public static TextView txtDate, txt_title;
     public TextView txtSymb;
     public String transactionType = "Expense";
-    String isrecuur = "0";
+    String isrecurring = "0";
     String str_type = "Expense";
     private Activity activity;
     private TopBarInteface topBarInteface;
@@ -174,7 +174,7 @@ public class FragmenAddIncomeExpense extends Fragment {
         root = (RelativeLayout) view.findViewById(R.id.root);
         chk_recurr = (CheckBox) view.findViewById(R.id.chk_recurr);
         layout_date = (LinearLayout) view.findViewById(R.id.layout_date);
-        imgCategroyIcon = (ImageView) view.findViewById(R.id.imgCategroyTransactionIcon);
+        imgCategoryIcon = (ImageView) view.findViewById(R.id.imgCategroyTransactionIcon);
 
 
         final Calendar c = Calendar.getInstance();
@@ -213,7 +213,7 @@ public class FragmenAddIncomeExpense extends Fragment {
             transactionOld = (Transaction) getArguments().getSerializable("transaction");
             CommonData.categoryObject.category_icon = transaction.strcategory_icon;
             
-            Picasso.get().load(transaction.strcategory_icon).into(imgCategroyIcon);
+            Picasso.get().load(transaction.strcategory_icon).into(imgCategoryIcon);
             edtTitle.setText(transaction.str_Title);
             txtamount.setText(transaction.str_Amount);
             txtCategory.setText(transaction.str_Category);
@@ -221,7 +221,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                 // Ticked, not only drawn ticked, so that a tap unticks it.
                 chk_recurr.setChecked(true);
                 chk_recurr.setButtonDrawable(R.drawable.checkbox_2);
-                isrecuur = "1";
+                isrecurring = "1";
             }
 
             // The stored date must be "dd/MM/yyyy". The middle part is a 1-based month, so
@@ -252,10 +252,10 @@ public class FragmenAddIncomeExpense extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    isrecuur = "1";
+                    isrecurring = "1";
                     chk_recurr.setButtonDrawable(R.drawable.checkbox_2);
                 } else {
-                    isrecuur = "0";
+                    isrecurring = "0";
                     chk_recurr.setButtonDrawable(R.drawable.checkbox_1);
                 }
             }
@@ -379,7 +379,7 @@ public class FragmenAddIncomeExpense extends Fragment {
             transaction.str_Category = txtCategory.getText().toString().trim();
             transaction.str_Date = strdate.toString().trim();
             transaction.strcategory_icon = CommonData.categoryObject.category_icon;
-            transaction.isrecurring = isrecuur;
+            transaction.isrecurring = isrecurring;
 
 
             DatabaseHandler db = new DatabaseHandler(activity);
@@ -398,7 +398,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                     // before the row itself is updated. transactionOld is passed in alongside the
                     // edited record.
                     if (transaction.isrecurring.equalsIgnoreCase("1")) {
-                        db.recuttingTransactionChange(transactionOld, transaction);
+                        db.recurringTransactionChange(transactionOld, transaction);
                     }
                     db.Update_Transaction(transaction);
 
@@ -426,13 +426,13 @@ public class FragmenAddIncomeExpense extends Fragment {
                 // of 20 and a sum of 500 give 100. Dividing by 100 always terminates, so the
                 // unrounded divide cannot throw.
                 BigDecimal spend_per_amount = (budget_amount.multiply((db.get_Budget_CategorySum(transaction.str_Category)))).divide(new BigDecimal(100));
-                BigDecimal totle_amount = db.get_Budget_CategorySum(transaction.str_Category);
-                BigDecimal transaction_amont = db.Get_Transactions_Amount(transaction.str_Category, transactionType);
+                BigDecimal total_amount = db.get_Budget_CategorySum(transaction.str_Category);
+                BigDecimal transaction_amount = db.Get_Transactions_Amount(transaction.str_Category, transactionType);
 
 
                 if (args != null) {
 
-                    BigDecimal neew_amount = new BigDecimal(transaction.str_Amount);
+                    BigDecimal new_amount = new BigDecimal(transaction.str_Amount);
                     // The old amount is part of this category's total only if the transaction was
                     // already in it.
                     BigDecimal old_amount = transaction.str_Category.equals(transactionOld.str_Category) ? update_amount : BigDecimal.ZERO;
@@ -440,7 +440,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                     // Remaining = total − (existing transactions − old amount + new amount). For
                     // example, 500 − (380 − 50 + 80) = 90, which is below 100, so the user is
                     // asked to confirm. The comparison is done in float.
-                    if (((float) ((totle_amount.subtract(((transaction_amont.subtract(old_amount)).add(neew_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
+                    if (((float) ((total_amount.subtract(((transaction_amount.subtract(old_amount)).add(new_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
 
                         transaction.str_Id = str_id;
                         transaction.str_Type = transactionType;
@@ -448,7 +448,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                         db.getWritableDatabase();
                         // As without a budget, the copies of a recurring record follow it.
                         if (transaction.isrecurring.equalsIgnoreCase("1")) {
-                            db.recuttingTransactionChange(transactionOld, transaction);
+                            db.recurringTransactionChange(transactionOld, transaction);
                         }
                         db.Update_Transaction(transaction);
 
@@ -469,7 +469,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                                     transaction.str_CategoryId = str_cat_id;
                                     db.getWritableDatabase();
                                     if (transaction.isrecurring.equalsIgnoreCase("1")) {
-                                        db.recuttingTransactionChange(transactionOld, transaction);
+                                        db.recurringTransactionChange(transactionOld, transaction);
                                     }
                                     db.Update_Transaction(transaction);
 
@@ -485,12 +485,12 @@ public class FragmenAddIncomeExpense extends Fragment {
                         selectionButtonAlert.show(getFragmentManager(), "");
                     }
                 } else {
-                    BigDecimal new_amont = new BigDecimal(transaction.str_Amount);
+                    BigDecimal new_amount = new BigDecimal(transaction.str_Amount);
 
                     // For a new entry the remaining amount is total − (existing + new). For
                     // example, 500 − (380 + 30) = 90, which is below a threshold of 100, so
                     // confirmation is requested.
-                    if (((float) ((totle_amount.subtract((transaction_amont.add(new_amont)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
+                    if (((float) ((total_amount.subtract((transaction_amount.add(new_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
 
                         transaction.str_Type = transactionType;
                         transaction.str_CategoryId = CommonData.categoryObject.str_Id;
@@ -550,7 +550,7 @@ public class FragmenAddIncomeExpense extends Fragment {
             CommonData.categoryObject.str_Cat_Type = transactionType;
             str_cat_id = CommonData.categoryObject.str_Id;
             try {
-                Picasso.get().load(CommonData.categoryObject.category_icon).into(imgCategroyIcon);
+                Picasso.get().load(CommonData.categoryObject.category_icon).into(imgCategoryIcon);
             } catch (Exception ex) {
 
             }

@@ -169,8 +169,8 @@ public class FragmentAddBudget extends Fragment {
 
         // The currency symbol is read from the "UserDetail" preferences. With none stored, the
         // symbol stays blank.
-        SharedPreferences pref_cuurency = getActivity().getSharedPreferences("UserDetail", 0);
-        txtSymb.setText(pref_cuurency.getString("CurrencySymboleName", ""));
+        SharedPreferences pref_currency = getActivity().getSharedPreferences("UserDetail", 0);
+        txtSymb.setText(pref_currency.getString("CurrencySymboleName", ""));
         ArrayAdapter adapter_range = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, arr_range);
         adapter_range.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spn_range.setAdapter(adapter_range);
@@ -183,7 +183,7 @@ public class FragmentAddBudget extends Fragment {
         if (getArguments() != null) {
             txt_title.setText("Edit Budget");
             budgetDetail = (Budget) getArguments().getSerializable("Budget");
-            edtTitle.setText(budgetDetail.titile);
+            edtTitle.setText(budgetDetail.title);
             edtamount.setText(budgetDetail.amount);
             txtCategory.setText(budgetDetail.category.str_Cat_Name);
             String strRange = budgetDetail.strrange;
@@ -313,14 +313,14 @@ public class FragmentAddBudget extends Fragment {
         } else {
             bundle.putInt("Add_Budget", lnOk.getId());
             firebaseAnalytics.logEvent("Add_Budget", bundle);
-            boolean isCategroyExist = false;
+            boolean isCategoryExist = false;
             // When adding, any budget whose category id matches blocks saving, so each category
             // holds at most one budget. When editing, the check runs only if the category name
             // differs from the one loaded, so the budget never clashes with itself.
             if (getArguments() == null) {
                 for (int i = 0; i < arr_budget.size(); i++) {
                     if (arr_budget.get(i).category.str_Id.equalsIgnoreCase(CommonData.categoryObject.str_Id)) {
-                        isCategroyExist = true;
+                        isCategoryExist = true;
                         break;
                     }
                 }
@@ -331,12 +331,12 @@ public class FragmentAddBudget extends Fragment {
                 if (!catname.equalsIgnoreCase(CommonData.categoryObject.str_Cat_Name)) {
                     for (int i = 0; i < arr_budget.size(); i++) {
                         if (arr_budget.get(i).category.str_Id.equalsIgnoreCase(CommonData.categoryObject.str_Id)) {
-                            isCategroyExist = true;
+                            isCategoryExist = true;
                         }
                     }
                 }
             }
-            if (isCategroyExist) {
+            if (isCategoryExist) {
                 new SingleButtonAlert(new DialogInterfaceClick() {
                     @Override
                     public void dialogClick(String strClick) {
@@ -351,8 +351,8 @@ public class FragmentAddBudget extends Fragment {
                 DatabaseHandler db = new DatabaseHandler(getActivity());
                 Budget obj = new Budget();
                 obj.amount = edtamount.getText().toString().replace(",", "");
-                obj.titile = edtTitle.getText().toString();
-                obj.budlgetId = budgetDetail.budlgetId;
+                obj.title = edtTitle.getText().toString();
+                obj.budgetId = budgetDetail.budgetId;
                 obj.category = CommonData.categoryObject;
                 obj.category.str_Id = CommonData.categoryObject.str_Id;
                 // For example, "30 %" becomes "30 ".
@@ -363,7 +363,7 @@ public class FragmentAddBudget extends Fragment {
                 DatabaseHandler db = new DatabaseHandler(getActivity());
                 Budget obj = new Budget();
                 obj.amount = edtamount.getText().toString().replace(",", "");
-                obj.titile = edtTitle.getText().toString();
+                obj.title = edtTitle.getText().toString();
                 obj.category = CommonData.categoryObject;
                 obj.strrange = spn_range.getSelectedItem().toString().replace("%", "");
                 db.insert_Budget(obj);

@@ -369,11 +369,10 @@ public class FragmentSlider extends Fragment {
             BigDecimal decIncome;
             BigDecimal decIncome_Expense;
 
-            // decExpenses holds the "Income" total and decIncome the "Expense" total, so the
-            // difference is income minus expense.
-            decExpenses = db.Get_Income_Expenses("Income");
-            decIncome = db.Get_Income_Expenses("Expense");
-            decIncome_Expense = decExpenses.subtract(decIncome);
+            // The difference is income minus expense.
+            decIncome = db.Get_Income_Expenses("Income");
+            decExpenses = db.Get_Income_Expenses("Expense");
+            decIncome_Expense = decIncome.subtract(decExpenses);
 
 
             // Labels go in column 1 (Title) and amounts in column 3 (Category), with a blank row
@@ -468,9 +467,9 @@ public class FragmentSlider extends Fragment {
         BigDecimal decIncome;
         BigDecimal decIncome_Expense;
 
-        decExpenses = db.Get_Income_Expenses("Income");
-        decIncome = db.Get_Income_Expenses("Expense");
-        decIncome_Expense = decExpenses.subtract(decIncome);
+        decIncome = db.Get_Income_Expenses("Income");
+        decExpenses = db.Get_Income_Expenses("Expense");
+        decIncome_Expense = decIncome.subtract(decExpenses);
 
         // Each total line starts with a blank field, then the label, then an empty field. This
         // puts the amount in the fourth column, matching the spreadsheet's Category column.

@@ -56,7 +56,7 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
     RelativeLayout root;
     private TopBarInteface topBarInterface;
     private FragmentTransactions adapterFragment=this;
-    ArrayList<Transaction> arr_trnsaction = new ArrayList<>();
+    ArrayList<Transaction> arr_transaction = new ArrayList<>();
     ArrayList<Transaction_new> arr_trns = new ArrayList<>();
     private TextView txt_cur;
     AdView Adbanner;
@@ -292,8 +292,8 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
             arr_dates.clear();
             arr_dates =dh.get_uniqueDate();
             Collections.sort(arr_dates, new CustomComparator());
-            arr_trnsaction.clear();
-            arr_trnsaction = new ArrayList<Transaction>();
+            arr_transaction.clear();
+            arr_transaction = new ArrayList<Transaction>();
             arr_trns = new ArrayList<Transaction_new>();
             arr_trns.clear();
             if(arr_dates.size()>0)
@@ -304,12 +304,12 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
                     new_trns.str_date = arr_dates.get(i);
                     ArrayList<Transaction> arr_tran = new ArrayList<Transaction>();
                     // Rows for each date are grouped under that date in sorted order;
-                    // arr_trnsaction also keeps them as one flat list.
+                    // arr_transaction also keeps them as one flat list.
                     arr_tran = dh.Get_Transaction(arr_dates.get(i).toString());
 
                     for (int j = 0; j < arr_tran.size(); j++)
                     {
-                        arr_trnsaction.add(arr_tran.get(j));
+                        arr_transaction.add(arr_tran.get(j));
                         new_trns.arr_transaction.add(arr_tran.get(j));
                     }
 

@@ -204,9 +204,9 @@ public class FragmentTrends extends Fragment {
                 .append("/").append(cal.get(Calendar.YEAR));
         String str = arr_month[cal.get(Calendar.MONTH)] + ", " + cal.get(Calendar.YEAR);
         edt_fromdate.setText(str);
-        DatabaseHandler db_rental = new DatabaseHandler(getActivity());
+        DatabaseHandler dbHandler = new DatabaseHandler(getActivity());
         // The first load is always Expense, to match the spinner's default position 0.
-        ArrayList<String> arr_both = db_rental.get_uniqueDate("Expense", date.toString());
+        ArrayList<String> arr_both = dbHandler.get_uniqueDate("Expense", date.toString());
 
         if (arr_both.size() != 0) {
             FragmentTransaction mfragmentTransaction = getFragmentManager()
@@ -240,22 +240,22 @@ public class FragmentTrends extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int i, long l) {
-                DatabaseHandler db_rental = new DatabaseHandler(getActivity());
+                DatabaseHandler dbHandler = new DatabaseHandler(getActivity());
                 ArrayList<String> arr_both;
                 // Icon and query type both follow position i: 0 Expense, 1 Income, otherwise Both.
                 img_icon.setImageResource(arr_img[i]);
                 if (i == 1) {
-                    arr_both = db_rental.get_uniqueDate("Income", date.toString());
+                    arr_both = dbHandler.get_uniqueDate("Income", date.toString());
                     int sr_no_size = arr_both.size();
                     type = "Income";
 
                 } else if (i == 0) {
-                    arr_both = db_rental.get_uniqueDate("Expense", date.toString());
+                    arr_both = dbHandler.get_uniqueDate("Expense", date.toString());
                     int sr_no_size = arr_both.size();
                     type = "Expense";
 
                 } else {
-                    arr_both = db_rental.get_uniqueDate("Both", date.toString());
+                    arr_both = dbHandler.get_uniqueDate("Both", date.toString());
                     int sr_no_size = arr_both.size();
                     type = "Both";
                 }
@@ -422,9 +422,9 @@ public class FragmentTrends extends Fragment {
                 String string_fromdate = arr_month[selectedMonth - 1] + ", " + selectedYear;
             }
 
-            DatabaseHandler db_rental = new DatabaseHandler(getActivity());
+            DatabaseHandler dbHandler = new DatabaseHandler(getActivity());
             // Queries with the last spinner type, so changing the month keeps the chosen type.
-            ArrayList<String> arr_both = db_rental.get_uniqueDate(type, date.toString());
+            ArrayList<String> arr_both = dbHandler.get_uniqueDate(type, date.toString());
             if (arr_both.size() != 0) {
                 int j;
                 // Maps the stored type back to the spinner index that the chart fragment expects.

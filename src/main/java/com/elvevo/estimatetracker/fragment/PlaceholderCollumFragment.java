@@ -161,21 +161,21 @@ public class PlaceholderCollumFragment extends Fragment {
     }
 
     private void generateSubcolumnsData() {
-        DatabaseHandler db_rental = new DatabaseHandler(getActivity());
+        DatabaseHandler dbHandler = new DatabaseHandler(getActivity());
         ArrayList<String> arr_both = new ArrayList<>();
         String arr_value = "";
 
 
         if (position == 1) {
-            arr_both = db_rental.get_uniqueDate("Income", date);
+            arr_both = dbHandler.get_uniqueDate("Income", date);
             arr_value = "Income";
 
         } else if (position == 0) {
-            arr_both = db_rental.get_uniqueDate("Expense", date);
+            arr_both = dbHandler.get_uniqueDate("Expense", date);
             arr_value = "Expense";
 
         } else {
-            arr_both = db_rental.get_uniqueDate("Both", date);
+            arr_both = dbHandler.get_uniqueDate("Both", date);
             arr_value = "Both";
         }
 
@@ -275,9 +275,9 @@ public class PlaceholderCollumFragment extends Fragment {
         public int compare(String o1, String o2) {
             Integer i = 0;
             try {
-                SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-                Date dateObj1 = curFormater.parse(o1);
-                Date dateObj2 = curFormater.parse(o2);
+                SimpleDateFormat curFormatter = new SimpleDateFormat("dd/MM/yyyy");
+                Date dateObj1 = curFormatter.parse(o1);
+                Date dateObj2 = curFormatter.parse(o2);
 
                 // Converts to 100-second units so the value fits an int. That covers about 2.1e14
                 // ms, roughly 6800 years from 1970. Midnights one day apart differ by 864.
