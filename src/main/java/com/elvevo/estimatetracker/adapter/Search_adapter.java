@@ -133,12 +133,12 @@ public class Search_adapter extends BaseAdapter {
 
 			LinearLayout relative_main = (LinearLayout) v1
 					.findViewById(R.id.layout_main);
-			TextView txt_title = (TextView) v1.findViewById(R.id.txt_title);
+			TextView txt_title = v1.findViewById(R.id.txt_title);
 			// Each transaction view takes the transaction's id as its view id, so str_Id must
 			// parse as an int.
 			v1.setId(Integer
 					.parseInt(transactionDetail.get(i).str_Id));
-			ImageView img_cat_icon=(ImageView) v1.findViewById(R.id.img_cat_icon);
+			ImageView img_cat_icon=v1.findViewById(R.id.img_cat_icon);
 			Picasso.get().load(transactionDetail.get(i).strcategory_icon).error(R.drawable.icon_1).into(img_cat_icon);
 			 TextView txt_amount = (TextView) v1
 					.findViewById(R.id.txt_amount);

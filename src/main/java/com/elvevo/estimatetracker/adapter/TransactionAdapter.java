@@ -107,10 +107,10 @@ public class TransactionAdapter extends BaseAdapter {
         }
         // Views are looked up on every bind, whether the row is new or recycled, so the holder
         // always points into the current row.
-        holder.layout_header = (LinearLayout) row.findViewById(R.id.layout_header);
-        holder.txt_date = (TextView) row.findViewById(R.id.txt_date);
-        holder.txt_total = (TextView) row.findViewById(R.id.txt_total);
-        holder.layoutt_Transaction = (LinearLayout) row.findViewById(R.id.layoutt_Transaction);
+        holder.layout_header = row.findViewById(R.id.layout_header);
+        holder.txt_date = row.findViewById(R.id.txt_date);
+        holder.txt_total = row.findViewById(R.id.txt_total);
+        holder.layoutt_Transaction = row.findViewById(R.id.layoutt_Transaction);
         // A recycled row still holds the transaction views of the date it showed before, so they
         // are cleared before refilling.
         holder.layoutt_Transaction.removeAllViews();
@@ -125,15 +125,15 @@ public class TransactionAdapter extends BaseAdapter {
                         holder.layout_header, false);
 
                 final LinearLayout layout_main =
-                        (LinearLayout) raw_header.findViewById(R.id.layout_main);
+                        raw_header.findViewById(R.id.layout_main);
                 raw_header.setId(65);
-                txt_total_income = (TextView) raw_header.findViewById(R.id.txt_income);
-                txt_total_expense = (TextView) raw_header.findViewById(R.id.txt_expense);
+                txt_total_income = raw_header.findViewById(R.id.txt_income);
+                txt_total_expense = raw_header.findViewById(R.id.txt_expense);
 
-                txt_total_balance = (TextView) raw_header.findViewById(R.id.txt_total_balance);
-                txt_icon_income = (TextView) raw_header.findViewById(R.id.txt_icon_income);
-                txt_icon_expense = (TextView) raw_header.findViewById(R.id.txt_icon_expense);
-                txt_icon_net = (TextView) raw_header.findViewById(R.id.txt_icon_net);
+                txt_total_balance = raw_header.findViewById(R.id.txt_total_balance);
+                txt_icon_income = raw_header.findViewById(R.id.txt_icon_income);
+                txt_icon_expense = raw_header.findViewById(R.id.txt_icon_expense);
+                txt_icon_net = raw_header.findViewById(R.id.txt_icon_net);
                 txt_total_income.setTextColor(activity.getResources().getColor(R.color.income_text_color));
                 txt_total_expense.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
                 // Cleared first so a recycled row 0 never stacks a second header.
@@ -171,15 +171,15 @@ public class TransactionAdapter extends BaseAdapter {
             final View raw_transaction = transactionInflater.inflate(
                     R.layout.add_transaction, holder.layoutt_Transaction, false);
             final LinearLayout layout_main =
-                    (LinearLayout) raw_transaction.findViewById(R.id.layout_main);
+                    raw_transaction.findViewById(R.id.layout_main);
             // The view id holds the transaction id, which the click and delete handlers read back
             // to find the record; a non-numeric id throws NumberFormatException.
             raw_transaction.setId(Integer.parseInt(arr_transaction.get(index).str_Id));
             final TextView txt_amount =
-                    (TextView) raw_transaction.findViewById(R.id.txt_amount);
-            TextView txt_title = (TextView) raw_transaction.findViewById(R.id.txt_title);
-            TextView txt_catname = (TextView) raw_transaction.findViewById(R.id.txt_catname);
-            ImageView img_cat_icon = (ImageView) raw_transaction.findViewById(R.id.img_cat_icon);
+                    raw_transaction.findViewById(R.id.txt_amount);
+            TextView txt_title = raw_transaction.findViewById(R.id.txt_title);
+            TextView txt_catname = raw_transaction.findViewById(R.id.txt_catname);
+            ImageView img_cat_icon = raw_transaction.findViewById(R.id.img_cat_icon);
             Picasso.get().load(arr_transaction.get(index).strcategory_icon).error(R.drawable.icon_1).into(img_cat_icon);
             txt_catname.setText(arr_transaction.get(index).str_Category);
             txt_title.setText(arr_transaction.get(index).str_Title);

@@ -129,16 +129,16 @@ public class TransactionAdapter_New extends BaseAdapter {
                 header_inflate = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View row1 = header_inflate.inflate(R.layout.raw_header_transaction, viewHolder.layout_header, false);
-                LinearLayout layout_main=(LinearLayout)row1.findViewById(R.id.layout_main);
+                LinearLayout layout_main=row1.findViewById(R.id.layout_main);
                 row1.setId(65);
 
-                txt_total_income=(TextView) row1.findViewById(R.id.txt_income);
-                txt_total_expense=(TextView) row1.findViewById(R.id.txt_expense);
-                txt_total_balance=(TextView) row1.findViewById(R.id.txt_total_balance);
+                txt_total_income=row1.findViewById(R.id.txt_income);
+                txt_total_expense=row1.findViewById(R.id.txt_expense);
+                txt_total_balance=row1.findViewById(R.id.txt_total_balance);
 
-                txt_icon_income=(TextView) row1.findViewById(R.id.txt_icon_income);
-                txt_icon_expense=(TextView) row1.findViewById(R.id.txt_icon_expense);
-                txt_icon_net=(TextView) row1.findViewById(R.id.txt_icon_net);
+                txt_icon_income=row1.findViewById(R.id.txt_icon_income);
+                txt_icon_expense=row1.findViewById(R.id.txt_icon_expense);
+                txt_icon_net=row1.findViewById(R.id.txt_icon_net);
 
                 txt_total_income.setTextColor(activity.getResources().getColor(R.color.income_text_color));
                 txt_total_expense.setTextColor(activity.getResources().getColor(R.color.expense_text_color));
@@ -180,7 +180,7 @@ public class TransactionAdapter_New extends BaseAdapter {
             // Attached with false so it joins layoutt_Transaction only through the addView at the
             // end of the loop.
             View transactionView = rowInflater.inflate(R.layout.add_transaction,viewHolder.layoutt_Transaction, false);
-            LinearLayout layout_main=(LinearLayout)transactionView.findViewById(R.id.layout_main);
+            LinearLayout layout_main=transactionView.findViewById(R.id.layout_main);
             // The long-click handler reads this id back as the index to remove from
             // arr_transaction.
             layout_main.setId(currentIndex);
@@ -188,10 +188,10 @@ public class TransactionAdapter_New extends BaseAdapter {
             // or delete the database row.
             transactionView.setId(Integer.parseInt(arr_transaction.get(position).arr_transaction.get(currentIndex).str_Id));
 
-            TextView txt_amount= (TextView) transactionView.findViewById(R.id.txt_amount);
-            TextView txt_title=(TextView)transactionView.findViewById(R.id.txt_title);
-            TextView txt_catname=(TextView)transactionView.findViewById(R.id.txt_catname);
-            ImageView img_cat_icon=(ImageView)transactionView.findViewById(R.id.img_cat_icon);
+            TextView txt_amount= transactionView.findViewById(R.id.txt_amount);
+            TextView txt_title=transactionView.findViewById(R.id.txt_title);
+            TextView txt_catname=transactionView.findViewById(R.id.txt_catname);
+            ImageView img_cat_icon=transactionView.findViewById(R.id.img_cat_icon);
 
             //to show icon if category
             Picasso.get().load(arr_transaction.get(position).arr_transaction.get(currentIndex).strcategory_icon)

@@ -90,7 +90,7 @@ public class AddIncomeExpenseActivity extends Activity {
 
         bundle = new Bundle();
 
-        Adbanner = (AdView) findViewById(R.id.adView);
+        Adbanner = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Adbanner.loadAd(adRequest);
         Adbanner.setAdListener(new AdListener() {
@@ -127,28 +127,28 @@ public class AddIncomeExpenseActivity extends Activity {
             }
         });
         databaseHandler = new DatabaseHandler(getApplicationContext());
-        edt_category = (EditText) findViewById(R.id.edt_category);
-        txt_type = (TextView) findViewById(R.id.txt_type);
-        layout_ok = (LinearLayout) findViewById(R.id.layout_ok);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        edt_category = findViewById(R.id.edt_category);
+        txt_type = findViewById(R.id.txt_type);
+        layout_ok = findViewById(R.id.layout_ok);
+        rl = findViewById(R.id.rl);
 
-        img_icon = (ImageView) findViewById(R.id.img_icon);
+        img_icon = findViewById(R.id.img_icon);
 
-        layout_cancel = (LinearLayout) findViewById(R.id.layout_cancel);
+        layout_cancel = findViewById(R.id.layout_cancel);
         txt_type.setText(strType);
         // The keyboard opens at once because focus goes to the name field next.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         edt_category.requestFocus();
         // Names are read once here; the duplicate check uses this snapshot.
         arr_category = databaseHandler.Get_AllCategories();
-        imgCategory_Icon = (ImageView) findViewById(R.id.imgCategoryaddIcon);
+        imgCategory_Icon = findViewById(R.id.imgCategoryaddIcon);
         // New categories default to icon_1; in edit mode "caticon" overrides it, falling back to
         // icon_1.
         categoryicon = R.drawable.icon_1;
 
         if (getIntent().hasExtra("catname")) {
             // txtTitle is only bound in edit mode and stays null otherwise.
-            txtTitle = (TextView) findViewById(R.id.txttitle);
+            txtTitle = findViewById(R.id.txttitle);
             categoryname = getIntent().getStringExtra("catname");
             edt_category.setText(getIntent().getStringExtra("catname"));
             // Puts the cursor after the loaded name.

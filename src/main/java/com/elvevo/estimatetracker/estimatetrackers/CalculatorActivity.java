@@ -26,7 +26,7 @@ public class CalculatorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
-        txtDisplay = (TextView) findViewById(R.id.txtDisplay);
+        txtDisplay = findViewById(R.id.txtDisplay);
         String amount = CommonData.amount == null ? "" : CommonData.amount.replace(",", "").trim();
         try {
             total = new BigDecimal(amount);

@@ -38,7 +38,7 @@ public class CopyOfSplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		TextView txtname = (TextView) findViewById(R.id.txt_appname);
+		TextView txtname = findViewById(R.id.txt_appname);
 		Typeface typeFace = Typeface.createFromAsset(getAssets(),
 				"roboto.ttf");
 		txtname.setTypeface(typeFace, Typeface.BOLD);

@@ -41,7 +41,7 @@ public class ListExpenseActivity extends FragmentActivity {
 
         clickEvents();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         ViewPagerAdapter1 pagerAdapter = new ViewPagerAdapter1(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 

@@ -42,7 +42,7 @@ public class ListIncomeActivity extends FragmentActivity {
 
         clickEvents();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         ViewPagerAdapter2 pagerAdapter = new ViewPagerAdapter2(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 

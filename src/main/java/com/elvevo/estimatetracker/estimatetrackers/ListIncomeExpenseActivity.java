@@ -42,7 +42,7 @@ public class ListIncomeExpenseActivity extends FragmentActivity {
 
         clickEvents();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
@@ -69,7 +69,7 @@ public class ListIncomeExpenseActivity extends FragmentActivity {
      * Both views and adView must exist in activity_addincomeexpense.
      */
     private void initControls() {
-        ivBack = (LinearLayout) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         rl = findViewById(R.id.rl);
 
         Adbanner = findViewById(R.id.adView);

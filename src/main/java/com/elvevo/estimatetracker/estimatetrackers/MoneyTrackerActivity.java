@@ -123,8 +123,8 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
     }
 
     private void initControls() {
-        layout_slider = (LinearLayout) findViewById(R.id.layout_slider);
-        mSlidingPanel = (SlidingPaneLayout) findViewById(R.id.SlidingPanel);
+        layout_slider = findViewById(R.id.layout_slider);
+        mSlidingPanel = findViewById(R.id.SlidingPanel);
         // The content pane moves by 200 pixels as the side pane slides.
         mSlidingPanel.setParallaxDistance(200);
         db = new DatabaseHandler(MoneyTrackerActivity.this);

@@ -88,14 +88,14 @@ public class Overview_Activity extends Activity {
     }
 
     public void initcontrols(){
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        txt_total_income = (TextView) findViewById(R.id.txt_income);
-        txt_total_expense = (TextView)findViewById(R.id.txt_expense);
-        txt_net_income = (TextView)findViewById(R.id.txt_net_income);
-        layout_back = (LinearLayout)findViewById(R.id.imgBack);
+        rl = findViewById(R.id.rl);
+        txt_total_income = findViewById(R.id.txt_income);
+        txt_total_expense = findViewById(R.id.txt_expense);
+        txt_net_income = findViewById(R.id.txt_net_income);
+        layout_back = findViewById(R.id.imgBack);
         //Income Part
-        layout_income_transactions = (LinearLayout)findViewById(R.id.layoutt_Transaction_Income);
-        layout_expense_transaction = (LinearLayout)findViewById(R.id.layoutt_Transaction_Expense);
+        layout_income_transactions = findViewById(R.id.layoutt_Transaction_Income);
+        layout_expense_transaction = findViewById(R.id.layoutt_Transaction_Expense);
         // Only "income" is checked, but "expense" and "balance" are then read too. All three must
         // be present and parse as doubles, or parseDouble throws.
         if(getIntent().hasExtra("income")){
@@ -133,14 +133,14 @@ public class Overview_Activity extends Activity {
             // Inflated against the container but not attached, so the row gets the container's
             // layout params and is added once by addView below.
             View insertPoint = inflater.inflate(R.layout.add_transaction, layout_income_transactions, false);
-            LinearLayout main_layout = (LinearLayout) insertPoint.findViewById(R.id.layout_main);
+            LinearLayout main_layout = insertPoint.findViewById(R.id.layout_main);
             // str_Id must be an integer string, or parseInt throws and the whole list stops
             // filling.
             insertPoint.setId(Integer.parseInt(incomes.get(i).str_Id));
-            TextView txt_value = (TextView) insertPoint.findViewById(R.id.txt_amount);
-            TextView txt_category = (TextView) insertPoint.findViewById(R.id.txt_catname);
-            TextView txt_title = (TextView) insertPoint.findViewById(R.id.txt_title);
-            ImageView img_icon = (ImageView) insertPoint.findViewById(R.id.img_cat_icon);
+            TextView txt_value = insertPoint.findViewById(R.id.txt_amount);
+            TextView txt_category = insertPoint.findViewById(R.id.txt_catname);
+            TextView txt_title = insertPoint.findViewById(R.id.txt_title);
+            ImageView img_icon = insertPoint.findViewById(R.id.img_cat_icon);
             txt_title.setText(incomes.get(i).str_Title);
             // Picasso loads the icon asynchronously, so the row may appear before its image.
             Picasso.get().load(incomes.get(i).strcategory_icon).into(img_icon);
@@ -165,12 +165,12 @@ public class Overview_Activity extends Activity {
         for( int i=0 ;i<expense.size();i++) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View insertPoint = inflater.inflate(R.layout.add_transaction, layout_expense_transaction, false);
-            LinearLayout main_layout = (LinearLayout) insertPoint.findViewById(R.id.layout_main);
+            LinearLayout main_layout = insertPoint.findViewById(R.id.layout_main);
             insertPoint.setId(Integer.parseInt(expense.get(i).str_Id));
-            TextView txt_value = (TextView) insertPoint.findViewById(R.id.txt_amount);
-            TextView txt_category = (TextView) insertPoint.findViewById(R.id.txt_catname);
-            TextView txt_title = (TextView) insertPoint.findViewById(R.id.txt_title);
-            ImageView img_icon = (ImageView) insertPoint.findViewById(R.id.img_cat_icon);
+            TextView txt_value = insertPoint.findViewById(R.id.txt_amount);
+            TextView txt_category = insertPoint.findViewById(R.id.txt_catname);
+            TextView txt_title = insertPoint.findViewById(R.id.txt_title);
+            ImageView img_icon = insertPoint.findViewById(R.id.img_cat_icon);
             txt_title.setText(expense.get(i).str_Title);
             Picasso.get().load(expense.get(i).strcategory_icon).into(img_icon);
             txt_category.setText(expense.get(i).str_Category);

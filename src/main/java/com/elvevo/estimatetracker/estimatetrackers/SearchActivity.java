@@ -143,19 +143,19 @@ private void initControls() {
         public void onAdOpened() {
         }
     });
-    rl = (RelativeLayout) findViewById(R.id.rl);
-    txttoDate = (TextView) findViewById(R.id.txttoDate);
-    layout_todate = (LinearLayout) findViewById(R.id.layout_todate);
-    img_icon_cat = (ImageView) findViewById(R.id.img_icon_cat);
-    txt_categories = (TextView) findViewById(R.id.txt_categories);
-    layout_set_category = (LinearLayout) findViewById(R.id.layout_set_category);
-    spnrCategory = (Spinner) findViewById(R.id.spnrCategory);
-    txtDate = (TextView) findViewById(R.id.txtDate);
-    layout_search =(LinearLayout)findViewById(R.id.layout_search);
-    lnCancel =(LinearLayout)findViewById(R.id.lnCancel);
-    layout_main = (LinearLayout)findViewById(R.id.layout_main);
-    img_icon =(ImageView)findViewById(R.id.img_icon);
-    layout_date =(LinearLayout)findViewById(R.id.layout_date);
+    rl = findViewById(R.id.rl);
+    txttoDate = findViewById(R.id.txttoDate);
+    layout_todate = findViewById(R.id.layout_todate);
+    img_icon_cat = findViewById(R.id.img_icon_cat);
+    txt_categories = findViewById(R.id.txt_categories);
+    layout_set_category = findViewById(R.id.layout_set_category);
+    spnrCategory = findViewById(R.id.spnrCategory);
+    txtDate = findViewById(R.id.txtDate);
+    layout_search =findViewById(R.id.layout_search);
+    lnCancel =findViewById(R.id.lnCancel);
+    layout_main = findViewById(R.id.layout_main);
+    img_icon =findViewById(R.id.img_icon);
+    layout_date =findViewById(R.id.layout_date);
     final Calendar c = Calendar.getInstance();
     int mYear = c.get(Calendar.YEAR); // current year
     int mMonth = c.get(Calendar.MONTH); // current month

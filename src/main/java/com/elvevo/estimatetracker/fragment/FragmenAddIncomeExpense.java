@@ -162,19 +162,19 @@ public class FragmenAddIncomeExpense extends Fragment {
         firebaseRemoteConfig.setDefaults(R.xml.firstlook_config_params);
         bundle = new Bundle();
 
-        Adbanner = (AdView) view.findViewById(R.id.adView);
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        lnCancel = (LinearLayout) view.findViewById(R.id.lnCancel);
-        lnDone = (LinearLayout) view.findViewById(R.id.lnDone);
-        txtSymb = (TextView) view.findViewById(R.id.txtSymb);
-        edtTitle = (EditText) view.findViewById(R.id.edtTitle);
-        txtamount = (TextView) view.findViewById(R.id.edtamount);
-        txtCategory = (TextView) view.findViewById(R.id.txtCategory);
-        txtDate = (TextView) view.findViewById(R.id.txtDate);
-        root = (RelativeLayout) view.findViewById(R.id.root);
-        chk_recurr = (CheckBox) view.findViewById(R.id.chk_recurr);
-        layout_date = (LinearLayout) view.findViewById(R.id.layout_date);
-        imgCategoryIcon = (ImageView) view.findViewById(R.id.imgCategroyTransactionIcon);
+        Adbanner = view.findViewById(R.id.adView);
+        txt_title = view.findViewById(R.id.txt_title);
+        lnCancel = view.findViewById(R.id.lnCancel);
+        lnDone = view.findViewById(R.id.lnDone);
+        txtSymb = view.findViewById(R.id.txtSymb);
+        edtTitle = view.findViewById(R.id.edtTitle);
+        txtamount = view.findViewById(R.id.edtamount);
+        txtCategory = view.findViewById(R.id.txtCategory);
+        txtDate = view.findViewById(R.id.txtDate);
+        root = view.findViewById(R.id.root);
+        chk_recurr = view.findViewById(R.id.chk_recurr);
+        layout_date = view.findViewById(R.id.layout_date);
+        imgCategoryIcon = view.findViewById(R.id.imgCategroyTransactionIcon);
 
 
         final Calendar c = Calendar.getInstance();
@@ -202,7 +202,7 @@ public class FragmenAddIncomeExpense extends Fragment {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         edtTitle.requestFocus();
 
-        rl = (RelativeLayout) view.findViewById(R.id.rl);
+        rl = view.findViewById(R.id.rl);
         // A non-null args means edit mode. insertDatabase checks args again to choose between
         // update and insert.
         args = getArguments();
@@ -440,7 +440,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                     // Remaining = total − (existing transactions − old amount + new amount). For
                     // example, 500 − (380 − 50 + 80) = 90, which is below 100, so the user is
                     // asked to confirm. The comparison is done in float.
-                    if (((float) ((total_amount.subtract(((transaction_amount.subtract(old_amount)).add(new_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
+                    if (total_amount.subtract(transaction_amount.subtract(old_amount).add(new_amount)).floatValue() >= spend_per_amount.floatValue()) {
 
                         transaction.str_Id = str_id;
                         transaction.str_Type = transactionType;
@@ -490,7 +490,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                     // For a new entry the remaining amount is total − (existing + new). For
                     // example, 500 − (380 + 30) = 90, which is below a threshold of 100, so
                     // confirmation is requested.
-                    if (((float) ((total_amount.subtract((transaction_amount.add(new_amount)))).floatValue())) >= ((float) (spend_per_amount).floatValue())) {
+                    if (total_amount.subtract(transaction_amount.add(new_amount)).floatValue() >= spend_per_amount.floatValue()) {
 
                         transaction.str_Type = transactionType;
                         transaction.str_CategoryId = CommonData.categoryObject.str_Id;

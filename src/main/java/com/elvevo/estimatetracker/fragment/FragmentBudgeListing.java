@@ -111,14 +111,14 @@ public class FragmentBudgeListing extends Fragment {
 
             }
         });
-        rl = (RelativeLayout) view.findViewById(R.id.rl);
-        imgSlider = (LinearLayout) view.findViewById(R.id.imgSlider);
-        lstBudgetListing = (ListView) view.findViewById(R.id.lstBudgetListing);
-        imgBudgetAdd = (LinearLayout) view.findViewById(R.id.imgBudgetAdd);
-        txtEmptyView = (TextView) view.findViewById(R.id.txtEmptyView);
-        root=(RelativeLayout)view.findViewById(R.id.root);
-        rl_graph=(RelativeLayout)view.findViewById(R.id.graph);
-        img_graph=(ImageView)view.findViewById(R.id.img_graph);
+        rl = view.findViewById(R.id.rl);
+        imgSlider = view.findViewById(R.id.imgSlider);
+        lstBudgetListing = view.findViewById(R.id.lstBudgetListing);
+        imgBudgetAdd = view.findViewById(R.id.imgBudgetAdd);
+        txtEmptyView = view.findViewById(R.id.txtEmptyView);
+        root=view.findViewById(R.id.root);
+        rl_graph=view.findViewById(R.id.graph);
+        img_graph=view.findViewById(R.id.img_graph);
         // Must run after every view lookup above, because it sets the visibility of txtEmptyView,
         // img_graph and lstBudgetListing.
         getdatarefresh();

@@ -38,9 +38,9 @@ public class FragmentImagCategory extends Fragment {
     }
 
     private void initControls(View view) {
-        layout_cancel=(LinearLayout)view.findViewById(R.id.layout_cancel);
-        rl=(RelativeLayout)view.findViewById(R.id.rl);
-        grid_img=(GridView)view.findViewById(R.id.grid_img);
+        layout_cancel=view.findViewById(R.id.layout_cancel);
+        rl=view.findViewById(R.id.rl);
+        grid_img=view.findViewById(R.id.grid_img);
 
         arr_images=new ArrayList<>();
         // Looks up drawables icon_1 to icon_123 in order, so grid position p shows icon_(p+1). A

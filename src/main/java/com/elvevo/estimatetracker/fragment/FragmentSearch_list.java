@@ -98,11 +98,11 @@ public class FragmentSearch_list extends Fragment {
 
             }
         });
-        list_search=(ListView)view.findViewById(R.id.list_search);
-        lnCancel=(LinearLayout)view.findViewById(R.id.lnCancel);
-        txt_empty=(TextView)view.findViewById(R.id.empty);
-        txt_title=(TextView)view.findViewById(R.id.txt_title);
-        rl=(RelativeLayout)view.findViewById(R.id.rl);
+        list_search=view.findViewById(R.id.list_search);
+        lnCancel=view.findViewById(R.id.lnCancel);
+        txt_empty=view.findViewById(R.id.empty);
+        txt_title=view.findViewById(R.id.txt_title);
+        rl=view.findViewById(R.id.rl);
         // The title comes from the host intent's "type" extra. If that extra is absent, the text
         // is null.
         txt_title.setText(getActivity().getIntent().getStringExtra("type"));

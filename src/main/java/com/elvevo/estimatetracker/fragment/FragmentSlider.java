@@ -154,21 +154,21 @@ public class FragmentSlider extends Fragment {
     }
 
     private void initControls(View v) {
-        txtUsername_slider = (TextView) v.findViewById(R.id.txtUsername_slider);
-        txt_spendings = (TextView) v.findViewById(R.id.txt_spendings);
-        rl = (RelativeLayout) v.findViewById(R.id.rl);
-        txt_reports = (TextView) v.findViewById(R.id.txt_reports);
-        txt_budgets = (TextView) v.findViewById(R.id.txt_budgets);
-        txt_category = (TextView) v.findViewById(R.id.txt_category);
-        layout_spendings = (LinearLayout) v.findViewById(R.id.layout_spendings);
-        layout_reports = (LinearLayout) v.findViewById(R.id.layout_reports);
-        layout_budgets = (LinearLayout) v.findViewById(R.id.layout_budgets);
-        txt_currency = (TextView) v.findViewById(R.id.txt_currency);
-        layout_category = (LinearLayout) v.findViewById(R.id.layout_category);
-        layout_profile = (LinearLayout) v.findViewById(R.id.layout_profile);
-        img_profile = (ImageView) v.findViewById(R.id.img_profile);
+        txtUsername_slider = v.findViewById(R.id.txtUsername_slider);
+        txt_spendings = v.findViewById(R.id.txt_spendings);
+        rl = v.findViewById(R.id.rl);
+        txt_reports = v.findViewById(R.id.txt_reports);
+        txt_budgets = v.findViewById(R.id.txt_budgets);
+        txt_category = v.findViewById(R.id.txt_category);
+        layout_spendings = v.findViewById(R.id.layout_spendings);
+        layout_reports = v.findViewById(R.id.layout_reports);
+        layout_budgets = v.findViewById(R.id.layout_budgets);
+        txt_currency = v.findViewById(R.id.txt_currency);
+        layout_category = v.findViewById(R.id.layout_category);
+        layout_profile = v.findViewById(R.id.layout_profile);
+        img_profile = v.findViewById(R.id.img_profile);
 
-        layout_CSVExport = (LinearLayout) v.findViewById(R.id.layout_csv_export);
+        layout_CSVExport = v.findViewById(R.id.layout_csv_export);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
         txtUsername_slider.setText(sharedPreferences.getString("ProfileName", "").toString().trim());

@@ -104,8 +104,8 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
         bundle=new Bundle();
 
 
-        RelativeLayout relativeLayout=(RelativeLayout)myview.findViewById(R.id.relative);
-        mFab=(FloatingActionButton)myview.findViewById(R.id.fabbutton);
+        RelativeLayout relativeLayout=myview.findViewById(R.id.relative);
+        mFab=myview.findViewById(R.id.fabbutton);
         Adbanner = myview.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Adbanner.loadAd(adRequest);
@@ -155,14 +155,14 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
         });
 
 
-        txtEmptyView = (TextView)myview.findViewById(R.id.empty);
-        ivSlider = (LinearLayout)myview.findViewById(R.id.imgSlider);
-        ivAddIncomeExpense = (LinearLayout)myview.findViewById(R.id.imgAddIncomeExpense);
-        list_trans=(ListView)myview.findViewById(R.id.list_trans);
-        txt_title = (TextView)myview.findViewById(R.id.txt_title);
-        root = (RelativeLayout)myview.findViewById(R.id.root);
+        txtEmptyView = myview.findViewById(R.id.empty);
+        ivSlider = myview.findViewById(R.id.imgSlider);
+        ivAddIncomeExpense = myview.findViewById(R.id.imgAddIncomeExpense);
+        list_trans=myview.findViewById(R.id.list_trans);
+        txt_title = myview.findViewById(R.id.txt_title);
+        root = myview.findViewById(R.id.root);
         View footerView =  ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footerview, null, false);
-        TextView loadMoreButton = (TextView) footerView.findViewById(R.id.loadMore);
+        TextView loadMoreButton = footerView.findViewById(R.id.loadMore);
         // The footer is added before any adapter is set, which older Android versions require.
         list_trans.addFooterView(footerView);
         mFab.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
             }
         });
 
-        relative_notch = (RelativeLayout)myview.findViewById(R.id.relative_notch);
+        relative_notch = myview.findViewById(R.id.relative_notch);
 
 
 

@@ -170,19 +170,19 @@ public class FragmentTrends extends Fragment {
             public void onAdOpened() {
             }
         });
-        ivSlider = (LinearLayout) view.findViewById(R.id.imgSlider);
-        rl = (LinearLayout) view.findViewById(R.id.rl);
-        spnr_type = (Spinner) view.findViewById(R.id.spnr_type);
+        ivSlider = view.findViewById(R.id.imgSlider);
+        rl = view.findViewById(R.id.rl);
+        spnr_type = view.findViewById(R.id.spnr_type);
 
-        edt_fromdate = (TextView) view.findViewById(R.id.edt_fromdate);
-        empty = (TextView) view.findViewById(R.id.empty);
+        edt_fromdate = view.findViewById(R.id.edt_fromdate);
+        empty = view.findViewById(R.id.empty);
         root = view.findViewById(R.id.root);
-        img_icon = (ImageView) view.findViewById(R.id.img_icon);
+        img_icon = view.findViewById(R.id.img_icon);
         layout_date = view.findViewById(R.id.layout_date);
         Calendar cal = Calendar.getInstance();
-        final LinearLayout serch = (LinearLayout) view.findViewById(R.id.serch);
+        final LinearLayout serch = view.findViewById(R.id.serch);
         frame1 = view.findViewById(R.id.pie);
-        ImageView bar = (ImageView) view.findViewById(R.id.img_bar);
+        ImageView bar = view.findViewById(R.id.img_bar);
         bar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The toggle only works while the search bar is gone. Both branches set the same

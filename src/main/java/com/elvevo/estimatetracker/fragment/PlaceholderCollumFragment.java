@@ -130,7 +130,7 @@ public class PlaceholderCollumFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.fragment_column_chart, container, false);
 
-        chart = (ColumnChartView) rootView.findViewById(R.id.chart);
+        chart = rootView.findViewById(R.id.chart);
         chart.setOnValueTouchListener(new ValueTouchListener());
 
         generateData();
@@ -281,8 +281,8 @@ public class PlaceholderCollumFragment extends Fragment {
 
                 // Converts to 100-second units so the value fits an int. That covers about 2.1e14
                 // ms, roughly 6800 years from 1970. Midnights one day apart differ by 864.
-                i = Integer.valueOf((int) (dateObj1.getTime() / 100000));
-                Integer ii = Integer.valueOf((int) (dateObj2.getTime() / 100000));
+                i = (int) (dateObj1.getTime() / 100000);
+                Integer ii = (int) (dateObj2.getTime() / 100000);
 
                 return i.compareTo(ii);
             } catch (Exception e) {

@@ -50,7 +50,7 @@ public class PlaceholderPieFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pie_chart, container, false);
-        PieChartView chart = (PieChartView) rootView.findViewById(R.id.chart);
+        PieChartView chart = rootView.findViewById(R.id.chart);
         PieChartData data = new PieChartData(generateValues());
         data.setHasLabels(true);
         chart.setPieChartData(data);

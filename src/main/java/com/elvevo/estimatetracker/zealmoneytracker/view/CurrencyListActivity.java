@@ -38,7 +38,7 @@ public class CurrencyListActivity extends Activity {
             strSelected = getIntent().getStringExtra("countyname");
         }
         final ArrayList<CurrencyDetail> arrCurrency = getCurrencies();
-        ListView lstCurrency = (ListView) findViewById(R.id.lstCurrency);
+        ListView lstCurrency = findViewById(R.id.lstCurrency);
         lstCurrency.setAdapter(new CurrencyAdapter(arrCurrency));
         lstCurrency.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
