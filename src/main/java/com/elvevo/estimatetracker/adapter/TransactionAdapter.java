@@ -313,7 +313,7 @@ public class TransactionAdapter extends BaseAdapter {
         // The title shows only the profile name when this row has no transactions, otherwise the
         // name with currency symbol and balance on a second line.
         if (holder.layoutt_Transaction.getChildCount() == 0) {
-            transactionsFragment.txt_title.setText(sharedPreferences.getString("ProfileName", "").toString().trim());
+            transactionsFragment.txt_title.setText(sharedPreferences.getString("ProfileName", "").trim());
         } else {
             transactionsFragment.txt_title.setText(sharedPreferences.getString("ProfileName", "").
                     toString().trim() + "\n"+currencySymboleName + scaledAmount.format(total_balance));

@@ -125,7 +125,6 @@ public class TransactionAdapter_New extends BaseAdapter {
         try {
             if (position==0)
             {
-                activity.getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
                 header_inflate = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View row1 = header_inflate.inflate(R.layout.raw_header_transaction, viewHolder.layout_header, false);
@@ -159,7 +158,7 @@ public class TransactionAdapter_New extends BaseAdapter {
 
         }
         //=========Set Data to Header View======
-        String date_select=arr_transaction.get(position).str_date.toString();
+        String date_select=arr_transaction.get(position).str_date;
         // Expects day/month/year with a numeric month, e.g. "5/3/2021" gives "5-Mar, 2021". A bad
         // token throws here, outside the try above.
         String[] tokens = date_select.split("/");
@@ -235,8 +234,7 @@ public class TransactionAdapter_New extends BaseAdapter {
             layout_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Transaction transaction = new Transaction();
-                    transaction=dbHandler.Get_Transactions(finalTransactionView.getId()+"");
+                    Transaction transaction=dbHandler.Get_Transactions(finalTransactionView.getId()+"");
 
                     FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                     FragmenAddIncomeExpense fragmenAddIncomeExpense = new FragmenAddIncomeExpense();
@@ -277,7 +275,7 @@ public class TransactionAdapter_New extends BaseAdapter {
                                     String  currency=preference.getString("CurrencySymboleName","");
                                     String  str_profilename=preference.getString("ProfileName","");
 
-                                    transactionsFragment.txt_title.setText(str_profilename.toString().trim()+"\n"+currency+" 0");
+                                    transactionsFragment.txt_title.setText(str_profilename.trim()+"\n"+currency+" 0");
                                 }
                                 adapterFragment.adapterNotified(holder.layoutt_Transaction);
 
@@ -360,10 +358,10 @@ public class TransactionAdapter_New extends BaseAdapter {
         // Rewritten on every bind, so the title reflects whichever row was bound last.
         if (viewHolder.layoutt_Transaction.getChildCount()==0)
         {
-            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").toString().trim());
+            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").trim());
         }else
         {
-            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").toString().trim()+"\n"+currency+format.format(total_balance));
+            transactionsFragment.txt_title.setText( preference.getString("ProfileName","").trim()+"\n"+currency+format.format(total_balance));
         }
 
 

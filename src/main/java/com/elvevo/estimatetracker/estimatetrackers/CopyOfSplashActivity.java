@@ -395,7 +395,7 @@ public class CopyOfSplashActivity extends Activity {
 	 */
 	public String convert_proper_date(int temp) {
 		if (temp > 0 && temp < 10) {
-			return "0" + "" + temp;
+			return "0" + temp;
 		} else {
 			return "" + temp;
 		}

@@ -223,8 +223,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_TYPE, objTransaction.str_Type);
         values.put(KEY_CATEGORY_ICON, objTransaction.strcategory_icon);
         values.put(KEY_RECUR, objTransaction.isrecurring);
-        ArrayList<Transaction> arrTransactions = new ArrayList<Transaction>();
-        arrTransactions = Get_TransactionWithtype(objTransaction.str_Date, objTransaction.str_Type);
+        ArrayList<Transaction> arrTransactions = Get_TransactionWithtype(objTransaction.str_Date, objTransaction.str_Type);
         boolean isadded = false;
         if (arrTransactions.size() > 0) {
             for (int i = 0; i < arrTransactions.size(); i++) {
@@ -479,8 +478,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * replaced by the matched row so update_recurring receives its transactionId and date.
      */
     public void recurringTransactionChange(Transaction objTransaction, Transaction objTransactionEdited) {
-        ArrayList<Transaction> arrTransaction = new ArrayList<Transaction>();
-        arrTransaction = Get_TransactionsData(objTransaction.str_Type);
+        ArrayList<Transaction> arrTransaction = Get_TransactionsData(objTransaction.str_Type);
 
         for (int i = 0; i < arrTransaction.size(); i++) {
             if (arrTransaction.get(i).str_Title.equals(objTransaction.str_Title) &&
@@ -917,19 +915,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // Every stored date must parse as dd/MM/yyyy, or ParseException leaves this
                 // method.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                String time1 = Long.toString(dateFormat.parse(cursor.getString(0)).getTime() / 1000);
-                time1 = Long.parseLong(time1) * 1000 + "";
-
-                String time2 = Long.toString(dateFormat.parse(date).getTime() / 1000);
-                time2 = Long.parseLong(time2) * 1000 + "";
-
-                String time3 = Long.toString(dateFormat.parse(toDate).getTime() / 1000);
-                time3 = Long.parseLong(time3) * 1000 + "";
+                long time1 = dateFormat.parse(cursor.getString(0)).getTime();
+                long time2 = dateFormat.parse(date).getTime();
+                long time3 = dateFormat.parse(toDate).getTime();
 
                 // Both bounds are inclusive. dd/MM/yyyy parses to midnight in the default time
-                // zone for all three values, so dividing by 1000 and multiplying back leaves each
-                // value unchanged, and the comparison is by calendar day.
-                if (Long.parseLong(time2) <= Long.parseLong(time1) && Long.parseLong(time3) >= Long.parseLong(time1)) {
+                // zone for all three values, so the comparison is by calendar day.
+                if (time2 <= time1 && time3 >= time1) {
                     System.out.print("======= " +cursor.getString(0));
                     arrUniDate.add(cursor.getString(0));
                 }
@@ -955,7 +947,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 objtrns_new.str_date = cursor.getString(0);
 
                 // Each date's transactions are loaded by a second query, newest first.
-                objtrns_new.arr_transaction = Get_Transaction(cursor.getString(0).toString());
+                objtrns_new.arr_transaction = Get_Transaction(cursor.getString(0));
                 arrUniDate.add(objtrns_new);
 
             } while (cursor.moveToNext());

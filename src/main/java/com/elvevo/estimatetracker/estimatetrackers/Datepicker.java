@@ -49,23 +49,23 @@ public class Datepicker extends FragmentActivity implements
 		// Each of these extras holds dd/MM/yyyy. The month is stored zero-based to match Calendar.
 		if (getIntent().hasExtra("Profile")) {
 			preferences = getSharedPreferences("UserDetail", MODE_PRIVATE);
-			String s = getIntent().getStringExtra("Profile").toString();
-			String[] Systemdate = s.split("/");
-			day = Integer.parseInt(Systemdate[0]);
-			month = Integer.parseInt(Systemdate[1]) - 1;
-			year = Integer.parseInt(Systemdate[2]);
+			String s = getIntent().getStringExtra("Profile");
+			String[] arr_date = s.split("/");
+			day = Integer.parseInt(arr_date[0]);
+			month = Integer.parseInt(arr_date[1]) - 1;
+			year = Integer.parseInt(arr_date[2]);
 		} else if (getIntent().hasExtra("frag")) {
-			String s = getIntent().getStringExtra("frag").toString();
-			String[] Systemdate = s.split("/");
-			day = Integer.parseInt(Systemdate[0]);
-			month = Integer.parseInt(Systemdate[1]) - 1;
-			year = Integer.parseInt(Systemdate[2]);
+			String s = getIntent().getStringExtra("frag");
+			String[] arr_date = s.split("/");
+			day = Integer.parseInt(arr_date[0]);
+			month = Integer.parseInt(arr_date[1]) - 1;
+			year = Integer.parseInt(arr_date[2]);
 		} else if (getIntent().hasExtra("from")) {
-			String s = getIntent().getStringExtra("from").toString();
-			String[] Systemdate = s.split("/");
-			day = Integer.parseInt(Systemdate[0]);
-			month = Integer.parseInt(Systemdate[1]) - 1;
-			year = Integer.parseInt(Systemdate[2]);
+			String s = getIntent().getStringExtra("from");
+			String[] arr_date = s.split("/");
+			day = Integer.parseInt(arr_date[0]);
+			month = Integer.parseInt(arr_date[1]) - 1;
+			year = Integer.parseInt(arr_date[2]);
 		}
 		// Opens on the date passed in, or on today without one.
 		datePickerDialog = new DatePickerDialog(this, this, year, month, day);
@@ -105,7 +105,7 @@ public class Datepicker extends FragmentActivity implements
 
 	public String convert_proper_date(int temp) {
 		if (temp > 0 && temp < 10) {
-			return "0" + "" + temp;
+			return "0" + temp;
 		} else {
 			return "" + temp;
 		}
@@ -186,9 +186,9 @@ public class Datepicker extends FragmentActivity implements
 			}
 
 			else if (getIntent().hasExtra("Profile")) {
-				int l = Integer.parseInt(getAge(str_date));
+				int age = Integer.parseInt(getAge(str_date));
 				// Requires an age of at least 10 whole years.
-				if (l > 9) {
+				if (age > 9) {
 					ProfileActivity.bdate = convert_proper_date(day) + "/"
 							+ convert_proper_date((month + 1)) + "/"
 							+ year;

@@ -26,8 +26,8 @@ public class Fragmentsearch_activity extends Activity {
 		// Replaces the list created above. The field is null when the "array" extra is absent.
 		arrayList = in.getStringArrayListExtra("array");
 		// The "type" and "strcat" extras must be present, or toString throws.
-		strtype = getIntent().getStringExtra("type").toString();
-		strcat_name = getIntent().getStringExtra("strcat").toString();
+		strtype = getIntent().getStringExtra("type");
+		strcat_name = getIntent().getStringExtra("strcat");
 
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.replace(R.id.layout_fram,

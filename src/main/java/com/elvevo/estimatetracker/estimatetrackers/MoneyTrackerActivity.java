@@ -270,7 +270,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                         // The pop is queued before the commit below, so the whole back stack is
                         // cleared first and the new screen becomes its only entry.
                         getFragmentManager().popBackStack(null,
-                                getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         fragmentTransaction.replace(R.id.frmMoneyView, fragObj);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
@@ -282,7 +282,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                                 .beginTransaction();
                         FragmentTrends fragObj = new FragmentTrends();
                         getFragmentManager().popBackStack(null,
-                                getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         fragmentTransaction.replace(R.id.frmMoneyView, fragObj);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
@@ -293,7 +293,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                         FragmentTransaction fragmentTransaction = fragmentManager1
                                 .beginTransaction();
                         getFragmentManager().popBackStack(null,
-                                getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         fragmentTransaction.replace(R.id.frmMoneyView, new FragmentTransactions());
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
@@ -321,7 +321,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                             .beginTransaction();
                     FragmentBudgeListing fragObj = new FragmentBudgeListing();
                     getFragmentManager().popBackStack(null,
-                            getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                            FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     fragmentTransaction.replace(R.id.frmMoneyView, fragObj);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
@@ -371,7 +371,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
                     firebaseAnalytics.logEvent("Add_Export", bundle);
                     SharedPreferences prfs = getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
                     String name = prfs.getString("ProfileName", "");
-                    String message = "Hello " + name.toString().trim()
+                    String message = "Hello " + name.trim()
                             + ",\n\n Please find attach document of your Income/Expense transaction details.\n\n\n\n\n Regards,\n Money Tracker";
                     String filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File file = new File(filepath, ".moneytracker/Transactions.xls");
@@ -445,7 +445,7 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
             // running record number shown in column 0.
             int i = 0;
             for (int j = 0; j < arr_dates.size(); j++) {
-                ArrayList<Transaction> get_data = db.Get_Transaction(arr_dates.get(j).toString());
+                ArrayList<Transaction> get_data = db.Get_Transaction(arr_dates.get(j));
                 for (int k = 0; k < get_data.size(); k++) {
                     i++;
                     Label label_No = new Label(0, i, "" + i);
@@ -477,9 +477,9 @@ public class MoneyTrackerActivity extends AppCompatActivity implements TopBarInt
             Label labe1_Title_T = new Label(1, i + 2, "Total Income ");
             Label labe1_Title_T_ = new Label(1, i + 4, "Total Expense ");
             Label labe1_Title_Te = new Label(1, i + 6, "Total Net Income  ");
-            Label labe1_Amount_T = new Label(3, i + 2, "" + new BigDecimal(db.Get_Income_Expenses("Income").toString()));
-            Label labe1_Amount_T_ = new Label(3, i + 4, "" + new BigDecimal(db.Get_Income_Expenses("Expense").toString()));
-            Label labe1_Amount_Te = new Label(3, i + 6, "" + total_amount.toString());
+            Label labe1_Amount_T = new Label(3, i + 2, "" + db.Get_Income_Expenses("Income"));
+            Label labe1_Amount_T_ = new Label(3, i + 4, "" + db.Get_Income_Expenses("Expense"));
+            Label labe1_Amount_Te = new Label(3, i + 6, total_amount.toString());
             try {
                 sheet.addCell(labe1_Title_T);
                 sheet.addCell(labe1_Title_T_);

@@ -113,7 +113,7 @@ public class Overview_Activity extends Activity {
 
             // A balance of zero or more uses the net-income colour. A negative balance uses the
             // expense colour.
-            if(Double.parseDouble(getIntent().getStringExtra("balance").toString())>=0) {
+            if(Double.parseDouble(getIntent().getStringExtra("balance"))>=0) {
                 txt_net_income.setTextColor(getResources().getColor(R.color.netincome_text_color));
             }else{
                 txt_net_income.setTextColor(getResources().getColor(R.color.expense_text_color));

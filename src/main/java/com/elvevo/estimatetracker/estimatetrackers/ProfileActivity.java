@@ -185,20 +185,19 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
             // The stored birthdate must have the form day/month/year with a 1-based month.
             // "14/2/…" becomes "14-Feb, " followed by the year part. This parse is outside the try
             // below, so a stored value without three '/'-separated numbers throws here.
-            String[] array = bdate.toString().trim().split("/");
+            String[] array = bdate.trim().split("/");
             int int_date = Integer.parseInt(array[1]) - 1;
             String date_string = arr_month[int_date];
             txtCurrentDate.setText(array[0] + "-" + date_string + ", " + array[2]);
             Uri imageuri;
 
-            if (myPrefs.getString("path", "").toString().contains("storage")) {
+            if (myPrefs.getString("path", "").contains("storage")) {
                 imageuri = Uri.fromFile(new File(myPrefs.getString("path", "")));
 
             } else {
                 imageuri = Uri.parse(myPrefs.getString("path", ""));
             }
 
-            Uri imageUri = imageuri;
             // An exception thrown while starting the load is swallowed and the image view keeps
             // its current content. Failures during the asynchronous load show the error drawable
             // instead.
@@ -207,7 +206,7 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
                 // at least 1920 gives 300x300, and anything between, such as 1280, gives 200x200.
                 // The same three tiers are repeated in onActivityResult.
                 if(height <= 854 ){
-                    Picasso.get().load(String.valueOf(imageUri))
+                    Picasso.get().load(String.valueOf(imageuri))
                             .placeholder(R.drawable.user_profile_place_holder_icon)
                             .error(R.drawable.user_profile_place_holder_icon).noFade()
                             .resize(100, 100).centerCrop()
@@ -215,7 +214,7 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
                             .into(img_profile);
 
                 }else if(height >= 1920){
-                    Picasso.get().load(String.valueOf(imageUri))
+                    Picasso.get().load(String.valueOf(imageuri))
                             .placeholder(R.drawable.user_profile_place_holder_icon)
                             .error(R.drawable.user_profile_place_holder_icon).noFade()
                             .resize(300, 300).centerCrop()
@@ -223,7 +222,7 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
                             .into(img_profile);
 
                 }else{
-                    Picasso.get().load(String.valueOf(imageUri))
+                    Picasso.get().load(String.valueOf(imageuri))
                             .placeholder(R.drawable.user_profile_place_holder_icon)
                             .error(R.drawable.user_profile_place_holder_icon).noFade()
                             .resize(200, 200).centerCrop()
@@ -830,9 +829,8 @@ public class ProfileActivity extends Activity implements RewardedVideoAdListener
         if (hasNotch) {
             // New WRAP_CONTENT params replace any layout params rl had from the layout file.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int margin = TypedValue.COMPLEX_UNIT_DIP;
             // The 24dp top margin is converted to pixels, for example 72px at a density of 3.0.
-            int notchSize = (int) TypedValue.applyDimension(margin, 24, getResources().getDisplayMetrics());
+            int notchSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
             lp.setMargins(0, notchSize, 0, 0);
             rl.setLayoutParams(lp);
         }

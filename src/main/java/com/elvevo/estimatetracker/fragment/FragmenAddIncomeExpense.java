@@ -192,8 +192,7 @@ public class FragmenAddIncomeExpense extends Fragment {
         txtDate.setText(sdfDate);
 
 
-        SharedPreferences preferences;
-        preferences = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
         txtSymb.setText(preferences.getString("CurrencySymboleName", ""));
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -227,9 +226,9 @@ public class FragmenAddIncomeExpense extends Fragment {
             // The stored date must be "dd/MM/yyyy". The middle part is a 1-based month, so
             // "07/11/…" shows as "07-Nov, …". Any other layout throws while parsing the month or
             // indexing arr_month.
-            String[] arr_date_1 = transaction.str_Date.toString().split("/");
+            String[] arr_date_1 = transaction.str_Date.split("/");
             String sdfDate_1 = arr_date_1[0] + "-" + arr_month[Integer.parseInt(arr_date_1[1]) - 1] + ", " + arr_date_1[2];
-            strdate = transaction.str_Date.toString();
+            strdate = transaction.str_Date;
             txtDate.setText(sdfDate_1);
             edtTitle.setSelection(edtTitle.getText().toString().trim().length());
             str_id = transaction.str_Id;
@@ -330,7 +329,6 @@ public class FragmenAddIncomeExpense extends Fragment {
         });
     }
 
-    //#region Database
     public void insertDatabase() {
         // Checks run in this order, and only the first empty field produces an alert. Nothing is
         // saved while any alert is shown.
@@ -342,7 +340,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                 }
             }, getString(R.string.strTitleValidation));
             singleButtonAlert.show(getFragmentManager(), "");
-        } else if (txtamount.getText().toString().toString().equals("")) {
+        } else if (txtamount.getText().toString().equals("")) {
             SingleButtonAlert singleButtonAlert = new SingleButtonAlert(new DialogInterfaceClick() {
                 @Override
                 public void dialogClick(String str) {
@@ -377,7 +375,7 @@ public class FragmenAddIncomeExpense extends Fragment {
             // becomes "1250.50".
             transaction.str_Amount = txtamount.getText().toString().trim().replace(",", "");
             transaction.str_Category = txtCategory.getText().toString().trim();
-            transaction.str_Date = strdate.toString().trim();
+            transaction.str_Date = strdate.trim();
             transaction.strcategory_icon = CommonData.categoryObject.category_icon;
             transaction.isrecurring = isrecurring;
 
@@ -527,8 +525,6 @@ public class FragmenAddIncomeExpense extends Fragment {
             }
         }
     }
-
-    //#endregion
 
     @Override
     public void onAttach(Activity activity) {

@@ -169,7 +169,7 @@ public class FragmentAddBudget extends Fragment {
 
         // The currency symbol is read from the "UserDetail" preferences. With none stored, the
         // symbol stays blank.
-        SharedPreferences pref_currency = getActivity().getSharedPreferences("UserDetail", 0);
+        SharedPreferences pref_currency = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
         txtSymb.setText(pref_currency.getString("CurrencySymboleName", ""));
         ArrayAdapter adapter_range = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, arr_range);
         adapter_range.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -289,7 +289,7 @@ public class FragmentAddBudget extends Fragment {
 
                 }
             }, getString(R.string.strTitleValidation)).show(getFragmentManager(), "");
-        } else if (edtamount.getText().toString().toString().equals("")) {
+        } else if (edtamount.getText().toString().equals("")) {
             new SingleButtonAlert(new DialogInterfaceClick() {
                 @Override
                 public void dialogClick(String strClick) {

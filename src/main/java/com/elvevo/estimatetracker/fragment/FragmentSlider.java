@@ -104,10 +104,10 @@ public class FragmentSlider extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
 
         String str_profilepath = "";
-        if (sharedPreferences.getString("path", "").toString().contains("storage")) {
+        if (sharedPreferences.getString("path", "").contains("storage")) {
             str_profilepath = Uri.fromFile(new File(sharedPreferences.getString("path", ""))).toString();
         } else {
-            str_profilepath = sharedPreferences.getString("path", "").toString();
+            str_profilepath = sharedPreferences.getString("path", "");
         }
 
         try {
@@ -171,7 +171,7 @@ public class FragmentSlider extends Fragment {
         layout_CSVExport = v.findViewById(R.id.layout_csv_export);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
-        txtUsername_slider.setText(sharedPreferences.getString("ProfileName", "").toString().trim());
+        txtUsername_slider.setText(sharedPreferences.getString("ProfileName", "").trim());
 
         txt_currency.setText(sharedPreferences.getString("CurrencySymboleName", "") + " " + "(" + sharedPreferences.getString("CurrencyName", "") + ")");
         txt_spendings.setTypeface(Typeface.DEFAULT_BOLD);
@@ -330,7 +330,7 @@ public class FragmentSlider extends Fragment {
             for (int j = 0; j < arr_dates.size(); j++) {
                 // Row numbers keep counting across dates, so "No" is one sequence over the whole
                 // sheet, not per date.
-                ArrayList<Transaction> arr_trans = db.Get_Transaction(arr_dates.get(j).toString());
+                ArrayList<Transaction> arr_trans = db.Get_Transaction(arr_dates.get(j));
 
                 for (int k = 0; k < arr_trans.size(); k++) {
                     i++;
@@ -381,8 +381,8 @@ public class FragmentSlider extends Fragment {
             label1 = new Label(1, i + 4, "Total Expense ");
             label2 = new Label(1, i + 6, "Total Net Income  ");
 
-            label3 = new Label(3, i + 2, db.Get_Income_Expenses("Income").toString()+"");
-            label4 = new Label(3, i + 4, db.Get_Income_Expenses("Expense").toString()+"");
+            label3 = new Label(3, i + 2, db.Get_Income_Expenses("Income").toString());
+            label4 = new Label(3, i + 4, db.Get_Income_Expenses("Expense").toString());
             label5 = new Label(3, i + 6, decIncome_Expense.toString());
             try {
                 sheet.addCell(label);
@@ -448,7 +448,7 @@ public class FragmentSlider extends Fragment {
         // add values; the title and category, typed by the user, are quoted, with any quote
         // doubled, so that a comma in them stays in its field
         for (int j = 0; j < arr_dates.size(); j++) {
-            ArrayList<Transaction> arr_trans = db.Get_Transaction(arr_dates.get(j).toString());
+            ArrayList<Transaction> arr_trans = db.Get_Transaction(arr_dates.get(j));
 
             for (int k = 0; k < arr_trans.size(); k++) {
                 i++;

@@ -78,9 +78,8 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myview = inflater.inflate(R.layout.fragment_moneylisting,container, false);
         dh = new DatabaseHandler(getActivity());
-        // Mode 0 is MODE_PRIVATE. The "UserDetail" file holds the "ProfileName" shown as the
-        // title.
-        sharedPreference = getActivity().getSharedPreferences("UserDetail", 0);
+        // The "UserDetail" file holds the "ProfileName" shown as the title.
+        sharedPreference = getActivity().getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
         // dh and sharedPreference must exist first, and initControls must bind the views before
         // setData, because the task reads all of them.
         initControls(myview);
@@ -231,7 +230,7 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
             if (linearLayout.getChildCount() == 0) {
                 txtEmptyView.setVisibility(View.VISIBLE);
                 list_trans.setEmptyView(txtEmptyView);
-                txt_title.setText(sharedPreference.getString("ProfileName", "").toString().trim());
+                txt_title.setText(sharedPreference.getString("ProfileName", "").trim());
             }
         }
         catch (Exception ex)
@@ -295,17 +294,15 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
             arr_transaction.clear();
             arr_transaction = new ArrayList<Transaction>();
             arr_trns = new ArrayList<Transaction_new>();
-            arr_trns.clear();
             if(arr_dates.size()>0)
             {
                 for (int i = 0; i<arr_dates.size();i++)
                 {
                     Transaction_new new_trns = new Transaction_new();
                     new_trns.str_date = arr_dates.get(i);
-                    ArrayList<Transaction> arr_tran = new ArrayList<Transaction>();
                     // Rows for each date are grouped under that date in sorted order;
                     // arr_transaction also keeps them as one flat list.
-                    arr_tran = dh.Get_Transaction(arr_dates.get(i).toString());
+                    ArrayList<Transaction> arr_tran = dh.Get_Transaction(arr_dates.get(i));
 
                     for (int j = 0; j < arr_tran.size(); j++)
                     {
@@ -349,7 +346,7 @@ public class FragmentTransactions extends Fragment implements AdapterToFragment{
                 list_trans.setAdapter(adapter);
                 updateListViewHeight(list_trans);
             }
-            txt_title.setText(sharedPreference.getString("ProfileName", "").toString().trim());
+            txt_title.setText(sharedPreference.getString("ProfileName", "").trim());
         }
     }
 

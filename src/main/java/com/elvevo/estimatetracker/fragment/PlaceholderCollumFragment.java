@@ -202,7 +202,7 @@ public class PlaceholderCollumFragment extends Fragment {
             axisValues.add(new AxisValue(i).setLabel(mydate.toCharArray()));
             values = new ArrayList<SubcolumnValue>();
             for (int j = 0; j < numSubcolumns; ++j) {
-                System.out.println("=========" + arr_both.get(i).toString());
+                System.out.println("=========" + arr_both.get(i));
                 DatabaseHandler db_income = new DatabaseHandler(getActivity());
 
                 ArrayList<Transaction> arr_inc;
@@ -211,10 +211,10 @@ public class PlaceholderCollumFragment extends Fragment {
                 // arr_value.
                 if (position == 2) {
 
-                    arr_inc = db_income.Get_Transaction(arr_both.get(i).toString());
+                    arr_inc = db_income.Get_Transaction(arr_both.get(i));
 
                 } else {
-                    arr_inc = db_income.Get_TransactionWithtype(arr_both.get(i).toString(), arr_value);
+                    arr_inc = db_income.Get_TransactionWithtype(arr_both.get(i), arr_value);
                 }
                 for (int kk = 0; kk < arr_inc.size(); kk++) {
                     String vl = arr_inc.get(kk).str_Amount;
