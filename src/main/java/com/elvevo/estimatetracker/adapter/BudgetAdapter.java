@@ -79,8 +79,6 @@ public class BudgetAdapter extends BaseAdapter {
 
             view.setTag(holder);
 
-            budget_details.category.str_Cat_Type.equals("Income");
-
             DecimalFormat decfor = new DecimalFormat("#,###.##");
             holder.txtCategoryName.setText(budget_details.category.str_Cat_Name);
             holder.txtTitleName.setText(budget_details.title);

@@ -49,7 +49,7 @@ public class Search_adapter extends BaseAdapter {
 
 	@Override
 	public String getItem(int position) {
-		return array_data.get(position).toString();
+		return array_data.get(position);
 	}
 
 	@Override
@@ -82,11 +82,11 @@ public class Search_adapter extends BaseAdapter {
 		// A recycled row still holds the previous date's transactions, so they are cleared before
 		// new ones are added.
 		holder.layoutt_Transaction.removeAllViews();
-		System.out.print("eeeeee "+array_data.get(position).toString());
+		System.out.print("eeeeee "+array_data.get(position));
 		// The entry must have three "/"-separated parts with a 1-based month in the middle. A
 		// middle part of "03" becomes "Mar", giving "dd-Mar, yyyy". A month outside 1 to 12 or a
 		// missing part throws.
-		String[] result = array_data.get(position).toString().split("/");
+		String[] result = array_data.get(position).split("/");
 		date_str= result[0] + "-" + arr_month[Integer.parseInt(result[1])-1] + ", " + result[2];
 
 		holder.txt_date.setText(date_str);
@@ -102,14 +102,14 @@ public class Search_adapter extends BaseAdapter {
 		if(activity.getIntent().getStringExtra("type").equalsIgnoreCase("Both"))
 		{
 			holder.txt_header.setText("ALL");
-			transactionDetail = dh.Get_Transaction(array_data.get(position).toString());
+			transactionDetail = dh.Get_Transaction(array_data.get(position));
 
 		}
 		else {
 
 
 			transactionDetail = dh.Get_TransactionWithtypes(
-					array_data.get(position).toString(),
+					array_data.get(position),
 					activity.getIntent().getStringExtra("type"),
 					activity.getIntent().getStringExtra("strcat"));
 
@@ -131,7 +131,7 @@ public class Search_adapter extends BaseAdapter {
 					R.layout.add_transaction, holder.layoutt_Transaction, false);
 
 
-			LinearLayout relative_main = (LinearLayout) v1
+			LinearLayout relative_main = v1
 					.findViewById(R.id.layout_main);
 			TextView txt_title = v1.findViewById(R.id.txt_title);
 			// Each transaction view takes the transaction's id as its view id, so str_Id must
@@ -140,9 +140,9 @@ public class Search_adapter extends BaseAdapter {
 					.parseInt(transactionDetail.get(i).str_Id));
 			ImageView img_cat_icon=v1.findViewById(R.id.img_cat_icon);
 			Picasso.get().load(transactionDetail.get(i).strcategory_icon).error(R.drawable.icon_1).into(img_cat_icon);
-			 TextView txt_amount = (TextView) v1
+			 TextView txt_amount = v1
 					.findViewById(R.id.txt_amount);
-			 TextView txt_catname= (TextView) v1
+			 TextView txt_catname= v1
 					 .findViewById(R.id.txt_catname);
 
 			txt_title.setText(transactionDetail.get(i).str_Title);

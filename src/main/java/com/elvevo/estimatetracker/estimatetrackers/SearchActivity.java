@@ -168,10 +168,10 @@ private void initControls() {
         // "5/3/2024", without zero padding.
         strdate = c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR);
         strtodate = mDay+"/"+(mMonth+1)+"/"+mYear;
-        String todate =  c.get(Calendar.DAY_OF_MONTH)+"-"+arr_month[c.get(Calendar.MONTH)]+", "+c.get(Calendar.YEAR);
-        String fromdate =mDay+"-"+arr_month[mMonth]+", "+mYear;
-        txtDate.setText(todate);
-        txttoDate.setText(fromdate);
+        String fromdate =  c.get(Calendar.DAY_OF_MONTH)+"-"+arr_month[c.get(Calendar.MONTH)]+", "+c.get(Calendar.YEAR);
+        String todate =mDay+"-"+arr_month[mMonth]+", "+mYear;
+        txtDate.setText(fromdate);
+        txttoDate.setText(todate);
 
     } catch (Exception e) {
     }
@@ -191,13 +191,11 @@ private void clickEvents() {
 
             if (strType.equalsIgnoreCase("Income")) {
                 CommonData.categoryObject.str_Cat_Name = txt_categories.getText().toString().trim();
-                Intent myIntent;
-                myIntent = new Intent(getApplicationContext(), ListIncomeActivity.class);
+                Intent myIntent = new Intent(getApplicationContext(), ListIncomeActivity.class);
                 startActivity(myIntent);
             } else if (strType.equalsIgnoreCase("Expense")) {
                 CommonData.categoryObject.str_Cat_Name = txt_categories.getText().toString().trim();
-                Intent myIntent;
-                myIntent = new Intent(getApplicationContext(), ListExpenseActivity.class);
+                Intent myIntent = new Intent(getApplicationContext(), ListExpenseActivity.class);
                 startActivity(myIntent);
             }
 

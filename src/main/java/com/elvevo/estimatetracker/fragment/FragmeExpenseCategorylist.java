@@ -45,7 +45,7 @@ public class FragmeExpenseCategorylist extends Fragment {
 
     public void initControls(View view) {
 
-        lstIncomeCategoryList = (ListView) view
+        lstIncomeCategoryList = view
                 .findViewById(R.id.lstIncomeCategoryList);
         // relies on activity from onAttach, which runs before onCreateView
         LayoutInflater li = (LayoutInflater) activity
@@ -69,7 +69,7 @@ public class FragmeExpenseCategorylist extends Fragment {
         footerView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getActivity(),
                         AddIncomeExpenseActivity.class);
                 i.putExtra("InExType", "Expense");

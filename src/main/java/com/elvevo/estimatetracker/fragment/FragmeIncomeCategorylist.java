@@ -44,7 +44,7 @@ public class FragmeIncomeCategorylist extends Fragment {
 
 	public void initControls(View view) {
 
-		lstIncomeCategoryList = (ListView) view
+		lstIncomeCategoryList = view
 				.findViewById(R.id.lstIncomeCategoryList);
 		// activity comes from onAttach, which runs before onCreateView
 		LayoutInflater li = (LayoutInflater) activity
@@ -67,7 +67,7 @@ public class FragmeIncomeCategorylist extends Fragment {
 		footerView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(getActivity(),
 						AddIncomeExpenseActivity.class);
 				// "Income" here and "Expense" in the expense list tell AddIncomeExpenseActivity

@@ -39,7 +39,7 @@ public class FragmeIncomesearchCategorylist extends Fragment {
 
 	public void initControls(View view) {
 
-		lstIncomeCategoryList = (ListView) view
+		lstIncomeCategoryList = view
 				.findViewById(R.id.lstIncomeCategoryList);
 
 		// the CommonData category name goes to the adapter, or the empty string if none is set

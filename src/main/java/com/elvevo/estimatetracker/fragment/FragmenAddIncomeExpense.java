@@ -62,7 +62,7 @@ public class FragmenAddIncomeExpense extends Fragment {
     String isrecurring = "0";
     String str_type = "Expense";
     private Activity activity;
-    private TopBarInteface topBarInteface;
+    private TopBarInteface topBarInterface;
     private LinearLayout lnCancel;
     private String str_cat_id = "";
     InputMethodManager imm;
@@ -269,7 +269,7 @@ public class FragmenAddIncomeExpense extends Fragment {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(edtTitle.getWindowToken(), 0);
-                topBarInteface.topBarClick("back");
+                topBarInterface.topBarClick("back");
             }
         });
         lnDone.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class FragmenAddIncomeExpense extends Fragment {
                 CommonData.categoryObject.str_Cat_Name = txtCategory.getText().toString().trim();
                 CommonData.categoryObject.str_Cat_Type = transactionType;
                 CommonData.amount = txtamount.getText().toString().trim();
-                topBarInteface.topBarClick("AddCategory");
+                topBarInterface.topBarClick("AddCategory");
             }
         });
         layout_date.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +531,7 @@ public class FragmenAddIncomeExpense extends Fragment {
         // The host activity must implement TopBarInteface, or the cast throws. The stored activity
         // is used later for the database, the keyboard and back navigation.
         super.onAttach(activity);
-        topBarInteface = (TopBarInteface) activity;
+        topBarInterface = (TopBarInteface) activity;
         this.activity = activity;
     }
 

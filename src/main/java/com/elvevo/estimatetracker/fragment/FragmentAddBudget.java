@@ -65,7 +65,7 @@ public class FragmentAddBudget extends Fragment {
     LinearLayout layout_category;
     private ImageView imgBudgetCategoryIcon;
     ArrayList<Budget> arr_budget = new ArrayList<>();
-    private TopBarInteface topInteface;
+    private TopBarInteface topBarInterface;
     private TextView txt_title;
     private Budget budgetDetail;
     private FirebaseAnalytics firebaseAnalytics;
@@ -84,7 +84,7 @@ public class FragmentAddBudget extends Fragment {
         super.onAttach(activity);
         // The host activity must implement TopBarInteface, or this cast throws ClassCastException
         // on attach.
-        topInteface = (TopBarInteface) activity;
+        topBarInterface = (TopBarInteface) activity;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class FragmentAddBudget extends Fragment {
                 CommonData.amount = edtamount.getText().toString().trim();
                 // Category choice is handled by the host through "Expense". The pick comes back
                 // through CommonData and setCategoryName.
-                topInteface.topBarClick("Expense");
+                topBarInterface.topBarClick("Expense");
             }
         });
     }
@@ -354,7 +354,6 @@ public class FragmentAddBudget extends Fragment {
                 obj.title = edtTitle.getText().toString();
                 obj.budgetId = budgetDetail.budgetId;
                 obj.category = CommonData.categoryObject;
-                obj.category.str_Id = CommonData.categoryObject.str_Id;
                 // For example, "30 %" becomes "30 ".
                 obj.strrange = spn_range.getSelectedItem().toString().replace("%", "");
                 db.update_Budget(obj);

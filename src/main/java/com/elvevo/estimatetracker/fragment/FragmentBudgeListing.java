@@ -242,8 +242,8 @@ public class FragmentBudgeListing extends Fragment {
         if(hasNotch){
             // New WRAP_CONTENT params replace rl's params, with only a 24dp top margin. At density
             // 3.0 that is 72 px. Any rules rl had before are not carried over.
-            ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((RelativeLayout.LayoutParams) params).setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()), 0, 0);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()), 0, 0);
             rl.setLayoutParams(params);
         }
     }

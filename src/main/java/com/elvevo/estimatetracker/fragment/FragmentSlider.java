@@ -295,8 +295,7 @@ public class FragmentSlider extends Fragment {
 
 
         try {
-            WritableWorkbook workbook;
-            workbook = Workbook.createWorkbook(filepath, wbSettings);
+            WritableWorkbook workbook = Workbook.createWorkbook(filepath, wbSettings);
 
             //Excel sheet name. 0 represents first sheet
             WritableSheet sheet = workbook.createSheet("First Sheet", 0);

@@ -213,10 +213,10 @@ public class FragmentTrends extends Fragment {
                     .beginTransaction();
             // The first argument is 1 for a single type and 2 for position 2. The second is the
             // spinner position.
-            Fragment editDialogFragment = new PlaceholderPieFragment(1, 0, date.toString());
+            Fragment pieFragment = new PlaceholderPieFragment(1, 0, date.toString());
             // Replacing into fragment1 drops any chart shown earlier.
             mfragmentTransaction.replace(R.id.fragment1,
-                    editDialogFragment, editDialogFragment.toString());
+                    pieFragment, pieFragment.toString());
             mfragmentTransaction.commit();
 
             frame1.setVisibility(View.VISIBLE);
@@ -246,17 +246,14 @@ public class FragmentTrends extends Fragment {
                 img_icon.setImageResource(arr_img[i]);
                 if (i == 1) {
                     arr_both = dbHandler.get_uniqueDate("Income", date.toString());
-                    int sr_no_size = arr_both.size();
                     type = "Income";
 
                 } else if (i == 0) {
                     arr_both = dbHandler.get_uniqueDate("Expense", date.toString());
-                    int sr_no_size = arr_both.size();
                     type = "Expense";
 
                 } else {
                     arr_both = dbHandler.get_uniqueDate("Both", date.toString());
-                    int sr_no_size = arr_both.size();
                     type = "Both";
                 }
 
@@ -264,18 +261,18 @@ public class FragmentTrends extends Fragment {
                     if (i == 2) {
                         FragmentTransaction mfragmentTransaction = getFragmentManager()
                                 .beginTransaction();
-                        Fragment editDialogFragment = new PlaceholderPieFragment(2, i,
+                        Fragment pieFragment = new PlaceholderPieFragment(2, i,
                                 date.toString());
                         mfragmentTransaction.replace(R.id.fragment1,
-                                editDialogFragment, editDialogFragment.toString());
+                                pieFragment, pieFragment.toString());
                         mfragmentTransaction.commit();
                     } else {
                         FragmentTransaction mfragmentTransaction = getFragmentManager()
                                 .beginTransaction();
-                        Fragment editDialogFragment = new PlaceholderPieFragment(1, i,
+                        Fragment pieFragment = new PlaceholderPieFragment(1, i,
                                 date.toString());
                         mfragmentTransaction.replace(R.id.fragment1,
-                                editDialogFragment, editDialogFragment.toString());
+                                pieFragment, pieFragment.toString());
                         mfragmentTransaction.commit();
                     }
                     // The chart appears only when the month has entries. Otherwise the empty text
@@ -354,8 +351,7 @@ public class FragmentTrends extends Fragment {
                         Log.i("test", datePickerField.getName());
                         if ("mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.GONE);
                         }
                     }
@@ -440,16 +436,16 @@ public class FragmentTrends extends Fragment {
                 if (j == 2) {
                     FragmentTransaction mfragmentTransaction = getFragmentManager()
                             .beginTransaction();
-                    Fragment editDialogFragment = new PlaceholderPieFragment(2, j, date.toString());
+                    Fragment pieFragment = new PlaceholderPieFragment(2, j, date.toString());
                     mfragmentTransaction.replace(R.id.fragment1,
-                            editDialogFragment, editDialogFragment.toString());
+                            pieFragment, pieFragment.toString());
                     mfragmentTransaction.commit();
                 } else {
                     FragmentTransaction mfragmentTransaction = getFragmentManager()
                             .beginTransaction();
-                    Fragment editDialogFragment = new PlaceholderPieFragment(1, j, date.toString());
+                    Fragment pieFragment = new PlaceholderPieFragment(1, j, date.toString());
                     mfragmentTransaction.replace(R.id.fragment1,
-                            editDialogFragment, editDialogFragment.toString());
+                            pieFragment, pieFragment.toString());
                     mfragmentTransaction.commit();
                 }
                 frame1.setVisibility(View.VISIBLE);

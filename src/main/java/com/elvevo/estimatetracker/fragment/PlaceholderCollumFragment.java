@@ -41,7 +41,7 @@ public class PlaceholderCollumFragment extends Fragment {
     private boolean hasAxesNames = true;
     private boolean hasLabels = false;
     private boolean hasLabelForSelected = true;
-    private int dataType = 1;
+    private int dataType = SUBCOLUMNS_DATA;
     String[] arr_month = {"Jan", "Feb", "Mar", "Apr", "May", "June", "July", "Aug", "Sep", "Oct",
             "Nov", "Dec"};
     /**
@@ -179,14 +179,12 @@ public class PlaceholderCollumFragment extends Fragment {
             arr_value = "Both";
         }
 
-        int sr_no_size = arr_both.size();
-
-        int vl_max_leng = 0;
+        int max_amount_length = 0;
         // Orders columns by date. Entries are parsed as dd/MM/yyyy.
         Collections.sort(arr_both, new CustomComparator());
         // This local shadows the field, so each date gets exactly one inner pass.
         int numSubcolumns = 1;
-        int numColumns = sr_no_size;
+        int numColumns = arr_both.size();
         List<Column> columns = new ArrayList<Column>();
         List<SubcolumnValue> values;
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
@@ -221,8 +219,8 @@ public class PlaceholderCollumFragment extends Fragment {
 
                     // Tracks the longest amount string so the Y axis reserves that many label
                     // characters. "1250.5" needs 6.
-                    if (vl.length() > vl_max_leng) {
-                        vl_max_leng = vl.length();
+                    if (vl.length() > max_amount_length) {
+                        max_amount_length = vl.length();
                     }
 
 
@@ -251,7 +249,7 @@ public class PlaceholderCollumFragment extends Fragment {
 
         if (hasAxes) {
             Axis axisX = new Axis(axisValues);
-            Axis axisY = new Axis().setHasLines(true).setMaxLabelChars(vl_max_leng);
+            Axis axisY = new Axis().setHasLines(true).setMaxLabelChars(max_amount_length);
             if (hasAxesNames) {
                 axisX.setName("");
                 axisY.setName(".\n" + ".\n" + ".");
